@@ -1,0 +1,63 @@
+package ryan.ccw;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.InputStream;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Holds user data (Logon, PermitList); the schema version is 1.
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+	public static final String DATABASE_NAME = "CCWUserDB";
+	protected Context context;
+
+
+	public DatabaseHelper(Context context) {
+		super(context, DATABASE_NAME, null, 1);
+		this.context = context;		
+	}
+
+	/**
+	 * Runs the text of each <statement> element from raw/sql in document order. A statement with
+	 * no text child throws, which stops all later statements, and the error is shown as a toast.
+	 */
+	public void onCreate(SQLiteDatabase db) {				
+		try {
+			Document doc = null;
+			NodeList nl;
+			InputStream is = context.getResources().openRawResource(R.raw.sql);
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		       DocumentBuilder db2 = dbf.newDocumentBuilder();
+		       doc = db2.parse(is, null);
+		       nl = doc.getElementsByTagName("statement");
+		       for (int i = 0 ; i < nl.getLength(); i++) 	{
+		    	   Node kid = nl.item(i);
+		    	   String sting = kid.getChildNodes().item(0).getNodeValue();
+			       db.execSQL(sting);
+		       }
+		} catch (Throwable t) {
+			Toast.makeText(context, t.toString(), Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/**
+	 * Upgrading drops both tables, losing owned flags, and rebuilds them from raw/sql.
+	 */
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		Log.i("dbRun:", "Upgrade");
+		db.execSQL("DROP TABLE IF EXISTS Logon");
+		db.execSQL("DROP TABLE IF EXISTS PermitList");
+		onCreate(db);
+	}
+}
