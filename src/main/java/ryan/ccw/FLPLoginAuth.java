@@ -64,7 +64,7 @@ public class FLPLoginAuth extends Main {
 		setContentView(R.layout.flploginlayout);
 		mylayout = (RelativeLayout) findViewById(R.id.RootView);
 		myId = getString(R.string.applicationIdString);
-		if (Main.backg == 1){
+		if (backg == 1){
 			int resid = getResources().getIdentifier("flpback1", "drawable", myId);
 			mylayout.setBackgroundResource(resid);
 		} else {
@@ -236,7 +236,7 @@ public class FLPLoginAuth extends Main {
 		{
 			String strQry = "update Logon set Email = ?, Password = ?";
 	        db2.execSQL(strQry, new Object[] {tEmail, tPassword});
-			HttpsURLConnection httpsURLConnection; 
+			HttpURLConnection httpsURLConnection; 
 			HttpURLConnection httpURLConnection; 
 			if (isHttps == 2)
 			{
@@ -256,7 +256,7 @@ public class FLPLoginAuth extends Main {
 			else
 			{
 						URL url = new URL("http://secure.memberportal.example/Account/AppLogin"); //now try http
-						httpsURLConnection = (HttpsURLConnection)url.openConnection();
+						httpsURLConnection = (HttpURLConnection)url.openConnection();
 						httpsURLConnection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
 						httpsURLConnection.setRequestProperty("Content-Language","en-US");
 						httpsURLConnection.setUseCaches (false);

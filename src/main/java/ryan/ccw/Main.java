@@ -146,6 +146,5 @@ public class Main extends Activity
 	@Override protected void onDestroy()
 	{
 		super.onDestroy();
-		System.runFinalizersOnExit(true);
 	}
 }
