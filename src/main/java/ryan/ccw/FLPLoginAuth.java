@@ -464,7 +464,7 @@ public class FLPLoginAuth extends Main {
 		HttpURLConnection httpsURLConnection; 
 			try
 			{
-				String base64EncodedCredentials = new String (Base64.encode(("YOUR_APP_ID:YOUR_APP_SECRET").getBytes(),0));
+				String base64EncodedCredentials = new String (Base64.encode(("YOUR_APP_ID:YOUR_APP_SECRET").getBytes(),Base64.NO_WRAP));
 				URL url = new URL(RootURL+"/webservice-ccw/CCWAuth.php");
 				httpsURLConnection = (HttpURLConnection)url.openConnection();
 				httpsURLConnection.setRequestProperty("Authorization", "Basic " +base64EncodedCredentials);

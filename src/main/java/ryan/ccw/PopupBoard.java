@@ -442,7 +442,7 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
             URL url = new URL(myUrl);
             conn = (HttpURLConnection) url.openConnection();
 
-            String basic = "Basic " + new String(Base64.encode("YOUR_APP_ID:YOUR_API_SECRET".getBytes(), Base64.DEFAULT));
+            String basic = "Basic " + new String(Base64.encode("YOUR_APP_ID:YOUR_API_SECRET".getBytes(), Base64.NO_WRAP));
             conn.setRequestProperty ("Authorization", basic);
             conn.setRequestProperty ("Content-Type",  "application/x-www-form-urlencoded");
             conn.setRequestProperty ("Content-Language", "en-US");
