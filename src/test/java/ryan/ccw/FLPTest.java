@@ -11,31 +11,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
-import java.nio.file.Paths;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.AuthServer;
-
 /** The FLP flavour's screens: emergency call and member login. */
 @RunWith(RobolectricTestRunner.class)
 public class FLPTest {
-	private AuthServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new AuthServer(80, Paths.get("stubs/accounts"));
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public StubServer stub = new StubServer();
 
 	private static FLPLoginAuth logIn(String email, String password) {
 		FLPLoginAuth screen = start(FLPLoginAuth.class);
@@ -45,8 +31,8 @@ public class FLPTest {
 		return screen;
 	}
 
-	private static String query(String sql) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath(sql.contains("Version") ? "CCWDB.sqlite" : "CCWUserDB").getPath(), null, 0);
+	private static String query(String database, String sql) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath(database).getPath(), null, 0);
 		Cursor c = db.rawQuery(sql, null);
 		c.moveToFirst();
 		String row = c.getString(0) + "|" + c.getString(1);
@@ -83,10 +69,10 @@ public class FLPTest {
 		FLPLoginAuth screen = logIn("member@example.org", "secret1");
 		waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
 		assertEquals(Controls.class.getName(), screenOf(shadowOf(app()).getNextStartedActivity()));
-		assertEquals("M1001|0", query("SELECT MemberID, StatusID FROM Logon"));
-		assertEquals("0|x", query("SELECT UpdateStatus, 'x' FROM Version"));
-		waitFor(() -> server.records.size() == 1);
-		assertEquals("M1001", server.records.get(0).get("MemberID"));
+		assertEquals("M1001|0", query("CCWUserDB", "SELECT MemberID, StatusID FROM Logon"));
+		assertEquals("0|x", query("CCWDB.sqlite", "SELECT UpdateStatus, 'x' FROM Version"));
+		waitFor(() -> stub.server.records.size() == 1);
+		assertEquals("M1001", stub.server.records.get(0).get("MemberID"));
 	}
 
 	@Test
@@ -105,7 +91,7 @@ public class FLPTest {
 		start(FLPLoginAuth.class);
 		waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
 		assertEquals(Controls.class.getName(), screenOf(shadowOf(app()).getNextStartedActivity()));
-		assertEquals("M1001|0", query("SELECT MemberID, StatusID FROM Logon"));
+		assertEquals("M1001|0", query("CCWUserDB", "SELECT MemberID, StatusID FROM Logon"));
 	}
 
 	@Test

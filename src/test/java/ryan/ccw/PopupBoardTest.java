@@ -14,30 +14,16 @@ import android.net.Uri;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.nio.file.Paths;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.AuthServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PopupBoardTest {
-	private AuthServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new AuthServer(80, Paths.get("stubs/accounts"));
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public StubServer stub = new StubServer();
 
 	private static PopupBoard board() {
 		return start(PopupBoard.class, intent(PopupBoard.class).putExtra("Type", 1));
