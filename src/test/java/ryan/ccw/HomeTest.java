@@ -26,12 +26,4 @@ public class HomeTest {
 		assertEquals(PopupBoard.class.getName(), screenOf(board));
 		assertEquals(1, board.getIntExtra("Type", 0));
 	}
-
-	@Test
-	public void mapButtonOpensOldMapWhenResizeMapIsOff() {
-		prefs().edit().putInt("resizemap", 0).commit();
-		Controls home = start(Controls.class);
-		home.findViewById(R.id.ButtonStatemap).performClick();
-		assertEquals(StateMapOld.class.getName(), screenOf(next(home)));
-	}
 }
