@@ -311,8 +311,8 @@ public class Details extends Main {
 							return;
 						} });
 					alertDialog.show();
-					// Returning false leaves the long click unconsumed.
-					return false;
+					// Consume the long click, so releasing it does not open the link as well.
+					return true;
 				} 
 			});
 
@@ -586,7 +586,7 @@ public class Details extends Main {
 				tr7.setPadding(0,0,0,15);
 				tr8.setPadding(0,0,0,15);
 				tr9.setPadding(0,0,0,15);
-				tr15.setPadding(0,0,0,15);
+				tr10.setPadding(0,0,0,15);
 
 				tr11.setPadding(0,0,0,15);
 				tr12.setPadding(0,0,0,15);

@@ -3,13 +3,19 @@ package ryan.ccw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ryan.ccw.TestScreens.*;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +54,15 @@ public class DetailsTest {
 		Intent page = next(fl);
 		assertEquals(Web.class.getName(), screenOf(page));
 		assertEquals("https://example.org/fl/licensing", page.getStringExtra("URL"));
-		links.getOnItemLongClickListener().onItemLongClick(links, null, 0, 0);
+		View link = links.getChildAt(0);
+		float x = link.getWidth() / 2f, y = link.getTop() + link.getHeight() / 2f;
+		links.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		links.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(dialogMessage().startsWith("https://example.org/fl/statutes"));
+		assertNull(next(fl)); //the long press is consumed: releasing it opens no page
+		assertEquals(R.drawable.flagfl, shadowOf(((ImageView) fl.findViewById(R.id.flagimage)).getDrawable()).getCreatedFromResId());
 
 		Intent map = tap(fl, R.id.tR1);
 		assertEquals(StateMap.class.getName(), screenOf(map));

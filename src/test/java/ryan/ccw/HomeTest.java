@@ -1,6 +1,7 @@
 package ryan.ccw;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static ryan.ccw.TestScreens.*;
 
 import android.content.Intent;
@@ -25,5 +26,16 @@ public class HomeTest {
 		Intent board = next(home);
 		assertEquals(PopupBoard.class.getName(), screenOf(board));
 		assertEquals(1, board.getIntExtra("Type", 0));
+	}
+
+	@Test
+	public void oldStyleGivesTheNavbarTheOldPictures() {
+		assertEquals(R.drawable.navhome, homeButtonArt());
+		prefs().edit().putInt("old", 1).commit();
+		assertEquals(R.drawable.bhome4, homeButtonArt());
+	}
+
+	private static int homeButtonArt() {
+		return shadowOf(start(Controls.class).findViewById(R.id.ButtonHome).getBackground()).getCreatedFromResId();
 	}
 }

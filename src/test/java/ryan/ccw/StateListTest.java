@@ -1,7 +1,6 @@
 package ryan.ccw;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static ryan.ccw.TestScreens.*;
 
@@ -41,7 +40,7 @@ public class StateListTest {
 		ListView list = (ListView) screen.findViewById(R.id.listRep);
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("(FL)", ((TextView) row.findViewById(R.id.State)).getText().toString());
-		assertNull(((ImageView) row.findViewById(R.id.FlagImage)).getDrawable()); //no flag art: none shown
+		assertEquals(R.drawable.flagfl, shadowOf(((ImageView) row.findViewById(R.id.FlagImage)).getDrawable()).getCreatedFromResId());
 
 		shadowOf(list).performItemClick(2);
 		Intent details = next(screen);
