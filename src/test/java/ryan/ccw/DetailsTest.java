@@ -56,13 +56,13 @@ public class DetailsTest {
 		assertEquals("https://example.org/fl/licensing", page.getStringExtra("URL"));
 		View link = links.getChildAt(0);
 		float x = link.getWidth() / 2f, y = link.getTop() + link.getHeight() / 2f;
-		links.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		touch(links, MotionEvent.ACTION_DOWN, x, y);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		links.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y, 0));
+		touch(links, MotionEvent.ACTION_UP, x, y);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(dialogMessage().startsWith("https://example.org/fl/statutes"));
 		assertNull(next(fl)); //the long press is consumed: releasing it opens no page
-		assertEquals(R.drawable.flagfl, shadowOf(((ImageView) fl.findViewById(R.id.flagimage)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.flagfl, imageOf((ImageView) fl.findViewById(R.id.flagimage)));
 
 		Intent map = tap(fl, R.id.tR1);
 		assertEquals(StateMap.class.getName(), screenOf(map));

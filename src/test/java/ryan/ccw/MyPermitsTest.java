@@ -25,7 +25,7 @@ public class MyPermitsTest {
 	}
 
 	private static int checkImage(View row) {
-		return shadowOf(((ImageView) row.findViewById(R.id.CheckImage)).getDrawable()).getCreatedFromResId();
+		return imageOf((ImageView) row.findViewById(R.id.CheckImage));
 	}
 
 	static String owned() {

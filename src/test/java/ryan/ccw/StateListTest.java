@@ -40,7 +40,7 @@ public class StateListTest {
 		ListView list = (ListView) screen.findViewById(R.id.listRep);
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("(FL)", ((TextView) row.findViewById(R.id.State)).getText().toString());
-		assertEquals(R.drawable.flagfl, shadowOf(((ImageView) row.findViewById(R.id.FlagImage)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.flagfl, imageOf((ImageView) row.findViewById(R.id.FlagImage)));
 
 		shadowOf(list).performItemClick(2);
 		Intent details = next(screen);

@@ -6,7 +6,6 @@ import static ryan.ccw.TestScreens.*;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -31,11 +30,6 @@ public class StateMapTest {
 		SQLiteDatabase db = new DatabaseHelper(app()).getWritableDatabase();
 		for (String stId : stIds) db.execSQL("INSERT INTO PermitList (StID, Own) VALUES (?, 1)", new Object[] { stId });
 		db.close();
-	}
-
-	private static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	@Test
