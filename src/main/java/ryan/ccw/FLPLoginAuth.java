@@ -130,6 +130,7 @@ public class FLPLoginAuth extends Main {
 		    {
 			  Toast.makeText(this, "Cannot authenticate.",Toast.LENGTH_LONG).show();
 		    }
+		db2.close();
 	}//runDB function
 	
 
@@ -152,6 +153,7 @@ public class FLPLoginAuth extends Main {
 			tPassword = tvpass.getText().toString();
 		}
 		autoLogin = false;
+		iStatus = 199;	//server error until the server answers with its own code
 		
 		new Thread() {
 			public void run() {
@@ -180,10 +182,12 @@ public class FLPLoginAuth extends Main {
 			    				"MemberType = "+Integer.toString(iMemberType)+", "+
 			    				"StatusID = "+Integer.toString(iStatus);
 			            db2.execSQL(strQry, new Object[] {strCurrentDateTime, strInitlDt, tMember});
+			            db2.close();
 			            
 
 			            //reset update status
 						db.execSQL("UPDATE Version SET UpdateStatus = 0");
+						db.close();
 		            	Intent x = new Intent(getBaseContext(), Controls.class);
 		        	    x.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			          	startActivity(x); 

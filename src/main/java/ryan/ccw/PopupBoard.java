@@ -147,7 +147,7 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
             slZoom.setEnabled(true);
             slZoom.setProgress(resizeMapVal);
             slZoom.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                int progressChanged = 0;
+                int progressChanged = resizeMapVal;
 
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     progressChanged = progress;
@@ -210,7 +210,7 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
             }
             slBackH.setProgress(iBackH);
             slBackH.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                int progressChanged = 0;
+                int progressChanged = iBackH;
 
                 public void onProgressChanged(SeekBar seekBar, int progress,
                                               boolean fromUser) {
@@ -292,7 +292,7 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
                 }
                 slBackD.setProgress(iBackD);
                 slBackD.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                    int progressChanged = 0;
+                    int progressChanged = iBackD;
 
                     public void onProgressChanged(SeekBar seekBar, int progress,
                                                   boolean fromUser) {
@@ -603,6 +603,9 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
             try
             {
                 Uri selectedImg = pickedImage.getData();
+                //Keep the picture readable after a restart
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+                    getContentResolver().takePersistableUriPermission(selectedImg, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (size == 2)
                 {
                     prefs.edit().putString("backD2", selectedImg.toString()).commit();
@@ -619,6 +622,8 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
                 Toast.makeText(this, "Out of Memory Error: " + ome.toString() + "  Please try smaller picture", Toast.LENGTH_LONG).show();
             }
         }
+        else
+            recreate(); //Picker cancelled: show the saved pictures again
     }
     //OnRequest Permissions
     @Override

@@ -83,6 +83,18 @@ public class FLPTest {
 	}
 
 	@Test
+	public void unreachableServerRefusesEvenAfterAStoredGoodLogin() throws Exception {
+		SQLiteDatabase db = new DatabaseHelper(app()).getWritableDatabase();
+		db.execSQL("INSERT INTO Logon (Email, Password, DateInit, DateLast, MemberID, StatusID) VALUES ('member@example.org', '', '2020-01-01', '2020-01-01', 'M1001', 0)");
+		db.close();
+		stub.server.stop();
+		logIn("member@example.org", "any");
+		waitFor(() -> !"Logging in".equals(dialogMessage()));
+		assertEquals("Could not contact server.  Please try again later", dialogMessage());
+		assertEquals(null, shadowOf(app()).getNextStartedActivity());
+	}
+
+	@Test
 	public void storedCredentialsLogInAtStart() throws Exception {
 		SQLiteDatabase db = new DatabaseHelper(app()).getWritableDatabase();
 		db.execSQL("INSERT INTO Logon (Email, Password, DateInit, DateLast, MemberID, StatusID) VALUES (?, ?, '2020-01-01', '2020-01-01', '', 199)",

@@ -103,6 +103,7 @@ public class PopupBoardTest {
 		shadowOf(board).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/picture/5")));
 		assertEquals("content://media/picture/5", prefs().getString("backD2", null));
 		assertEquals(2, prefs().getInt("backD", -1));
+		assertEquals("content://media/picture/5", board.getContentResolver().getPersistedUriPermissions().get(0).getUri().toString()); //readable after a restart
 	}
 
 	@Test
