@@ -30,13 +30,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Runs the text of each <statement> element from raw/sql in document order. A statement with
-	 * no text child throws, which stops all later statements, and the error is shown as a toast.
+	 * no text child throws, which stops all later statements; the error is shown as a toast and
+	 * thrown on, so the helper rolls the build back and tries it again at the next open.
 	 */
 	public void onCreate(SQLiteDatabase db) {				
-		try {
+		try (InputStream is = context.getResources().openRawResource(R.raw.sql)) {
 			Document doc = null;
 			NodeList nl;
-			InputStream is = context.getResources().openRawResource(R.raw.sql);
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		       DocumentBuilder db2 = dbf.newDocumentBuilder();
 		       doc = db2.parse(is, null);
@@ -48,6 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		       }
 		} catch (Throwable t) {
 			Toast.makeText(context, t.toString(), Toast.LENGTH_LONG).show();
+			throw new RuntimeException(t);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package ryan.ccw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static ryan.ccw.TestScreens.app;
 
 import android.database.Cursor;
@@ -24,6 +25,18 @@ public class DatabaseTest {
 		helper.onUpgrade(db, 1, 2);
 		assertEquals(0, DatabaseUtils.queryNumEntries(db, "PermitList"));
 		assertEquals(0, DatabaseUtils.queryNumEntries(db, "Logon"));
+		db.close();
+	}
+
+	@Test
+	public void aFailedBuildIsRolledBackToBeTriedAgain() {
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app().getDatabasePath(DatabaseHelper.DATABASE_NAME), null);
+		db.execSQL("CREATE TABLE PermitList (StID TEXT)"); //left from an older install, so its CREATE fails
+		db.close();
+		assertThrows(RuntimeException.class, () -> new DatabaseHelper(app()).getWritableDatabase());
+		db = SQLiteDatabase.openOrCreateDatabase(app().getDatabasePath(DatabaseHelper.DATABASE_NAME), null);
+		assertEquals(0, db.getVersion()); //so the next open builds it again
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = 'Logon'"));
 		db.close();
 	}
 
