@@ -41,6 +41,7 @@ public class Contact extends Main {
 		SharedPreferences prefs = getSharedPreferences(myId, Context.MODE_PRIVATE);
 		iContrast = prefs.getInt("contrast", 0);		
 		iOld = prefs.getInt("old", 0);	
+		appType = prefs.getInt("apptype", 0);
 		Intent intent = getIntent();
 		State = intent.getStringExtra("State");
 		// Missing extras fall back to "US" and a default site.
@@ -84,9 +85,9 @@ public class Contact extends Main {
 		// value.
 		if (v.getTag(R.string.tag1cont).equals("address")) {
 			// Spaces, commas and line breaks all become '+', e.g. "1 Main St,\nTown" gives
-			// "1+Main+St++Town".
+			// "1+Main+St++Town"; other characters such as '#' and '&' are percent-encoded.
 			String aa = v.getTag(R.string.tag2cont).toString().replace(' ','+').replace(',', '+').replace('\r', '+').replace('\n', '+');
-			String url = "http://maps.google.com/?q=" + aa;
+			String url = "http://maps.google.com/?q=" + Uri.encode(aa, "+");
 			Intent myIntent = new Intent(this, Web.class);
 			myIntent.putExtra("URL", url);
 			myIntent.putExtra("typePage", 0);
@@ -166,4 +167,10 @@ public void callPhone() {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (cursor != null) cursor.close();
+		if (db != null) db.close();
+	}
 }

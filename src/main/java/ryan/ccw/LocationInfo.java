@@ -188,9 +188,18 @@ public class LocationInfo extends Main
 		}
 		
 	 	// lat 0 is the "no coordinates" marker. LocationClick ignores its View argument, so null
-	 	// is accepted here.
+	 	// is accepted here. A reused fix is shown and its address looked up as a new one would be.
 	 	if (lat==0)
 	 		LocationClick(null);		
+	 	else
+	 	{
+	 		lTextA = (TextView)findViewById(R.id.LocAddress);
+	 		progress=new ProgressDialog(this.getDialogContext());
+	 		Location fix=new Location("saved");
+	 		fix.setLatitude(lat);
+	 		fix.setLongitude(lng);
+	 		locationResult.gotLocation(fix);
+	 	}
     }
 
 	/**
@@ -303,8 +312,8 @@ public class LocationInfo extends Main
     
     /**
      * Runs on a worker thread and uses the platform Geocoder, asking for up to 10 results. Each
-     * field is set only while still null, so the first result that has it wins. Values already set
-     * by an earlier lookup in this activity are kept.
+     * field is set only while still null, so the first result that has it wins. gotLocation clears
+     * the fields before each lookup.
      */
     private void fetchAddressAmazon()
     {
@@ -385,9 +394,10 @@ public class LocationInfo extends Main
                 lTextC.setText("Current Latitude: "+lat+" Longitude: "+lng);
    	 		
    	 		// The address lookup does network or geocoder I/O, so it runs on a new thread. It
-   	 		// starts only when both coordinates are nonzero.
+   	 		// starts only when both coordinates are nonzero, with the last address cleared.
    	 		if (lat!=0.0 && lng!=0)
    	 		{
+   	 			lAdd1=lAdd2=lAdd3=lCity=lState=lZIP=lCountry=null;
    	 			new Thread(){ 
    	 			public void run()
    	 			{ 	
@@ -429,10 +439,11 @@ public class LocationInfo extends Main
 	{
         String location = new String("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_API_KEY&latlng="+lat+","+lng+"&sensor=false&language=en");
    		
+        HttpURLConnection conn=null;
         try
         {
 	    	URL url = new URL(location);
-	    	HttpURLConnection conn = (HttpURLConnection)url.openConnection();   	
+	    	conn = (HttpURLConnection)url.openConnection();   	
 	    	conn.setUseCaches(false);
 	    	conn.setReadTimeout(10000);
 	    	conn.setConnectTimeout(15000);
@@ -526,6 +537,8 @@ public class LocationInfo extends Main
   		}
   		catch(Exception e) 
   		{ 
+  			if (conn!=null)
+  				conn.disconnect();
   			runOnUiThread(new Runnable() {
   				@Override 
   				public void run() {

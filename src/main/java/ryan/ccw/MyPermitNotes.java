@@ -63,6 +63,7 @@ public class MyPermitNotes extends Main
 			DatabaseHelper myDbHelper2 = new DatabaseHelper(this);
 			db2 = myDbHelper2.getReadableDatabase();
 			String myPath = db2.getPath();
+			db2.close();
 			// Attaching the permit file as tempDb lets one query join both databases. The alias
 			// must match the tempDb prefix in the query.
 			db.execSQL("ATTACH DATABASE '" + myPath + "' AS tempDb");

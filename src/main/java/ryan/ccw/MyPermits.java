@@ -140,6 +140,7 @@ public class MyPermits extends Main
 			DatabaseHelper myDbHelper2 = new DatabaseHelper(this);
 			db2 = myDbHelper2.getReadableDatabase();
 			String myPath = db2.getPath();
+			db2.close();
 			// The LEFT OUTER JOIN lists every state. Own is null where no permit row exists.
 			db.execSQL("ATTACH DATABASE '" + myPath + "' AS tempDb");
 			String myQuery = "SELECT S._id,  S.State, S.Type, S.Name, S.StID, P.Own FROM StateList S LEFT OUTER JOIN tempDb.PermitList P on S.StID = P.StID ORDER BY S._id";

@@ -73,6 +73,11 @@ public class Screen extends Main {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// onPause removed the views: show the screen again when the user comes back
+		if (layM.getChildCount() == 0) {
+			setContentView(R.layout.intro);
+			layM = (RelativeLayout) findViewById(R.id.MainRoot);
+		}
 	}
 	@Override
 	protected void onDestroy() {

@@ -947,7 +947,7 @@ public class StateMap extends Main implements View.OnTouchListener {
 			stClick = "MI";   
 		} else if (isState(ex1,ey1, 860,375,965,434)) {
 			stClick = "KY";   
-		} else if (isState(ex1,ey1, 434,447,985,481)) {
+		} else if (isState(ex1,ey1, 805,447,985,481)) {
 			stClick = "TN";   
 		} else if (isState(ex1,ey1, 1019,475,1112,522)) {
 			stClick = "SC";   
@@ -1116,7 +1116,8 @@ public class StateMap extends Main implements View.OnTouchListener {
 	// get alert notices from database
 	public String getAlert1(String RecipNotice) {
 		String alertX = "";
-		// open database file
+		// open database file, closing the one opened before
+		if (db != null) db.close();
 		db  = (new DatabaseHelper3(this)).getReadableDatabase();
 
 		// The column name is joined into the SQL text, so callers pass fixed column names. The
@@ -1135,7 +1136,8 @@ public class StateMap extends Main implements View.OnTouchListener {
 	public String getRecip(){
 		String recipX = "";
 
-		// open database file
+		// open database file, closing the one opened before
+		if (db != null) db.close();
 		db  = (new DatabaseHelper3(this)).getReadableDatabase();
 		String sql = "SELECT _id, Reciprocity FROM States WHERE State  = ?"; 
 		mycursor3 = db.rawQuery(sql, new String[] { String.valueOf(inputState) });
@@ -1205,6 +1207,7 @@ public class StateMap extends Main implements View.OnTouchListener {
 		if (mycursor3 != null) mycursor3.close();
 		if (cursorPermit != null) cursorPermit.close();
 		if (db != null) db.close();
+		if (db2 != null) db2.close();
 		unbindDrawables(view2);
 		System.gc();
 	}

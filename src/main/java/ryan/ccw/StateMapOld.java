@@ -1862,6 +1862,7 @@ public void rowclickBeta(View v) {
 
 public void buttonclick(View v)
 {
+    db.close();
     db = (new DatabaseHelper3(this)).getReadableDatabase();
 	
     // If several rows match, the loop keeps the last one. A value of five characters or fewer
@@ -1917,7 +1918,7 @@ public void buttonZoomclick(View v)
 protected void onPause() {
      super.onPause();
      // Clears background callbacks and removes every child of layAb, releasing the map views and
-     // their bitmaps.
+     // their bitmaps. onResume draws the screen again.
      unbindDrawables(layAb);
      System.gc(); 
 }
@@ -1925,6 +1926,7 @@ protected void onPause() {
 @Override
 protected void onResume() {
     super.onResume();
+    if (layAb.getChildCount() == 0) recreate();
 }
 
 @Override
@@ -1936,6 +1938,7 @@ protected void onDestroy() {
     if (mycursor3 != null) mycursor3.close();
     if (cursorPermit != null) cursorPermit.close();
     if(db!=null) db.close();
+    if(db2!=null) db2.close();
     unbindDrawables(layAb);
     System.gc(); 
 } 

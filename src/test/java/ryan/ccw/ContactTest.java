@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -43,6 +44,12 @@ public class ContactTest {
 		assertEquals("http://maps.google.com/?q=1+Main+St++Tallahassee", map.getStringExtra("URL"));
 		tapRow(screen, R.id.tR4);
 		assertEquals("https://example.org/fl/licensing", next(screen).getStringExtra("URL"));
+	}
+
+	@Test
+	public void flpFlavourShowsItsOwnNavbar() {
+		prefs().edit().putInt("apptype", 1).commit();
+		assertEquals(R.drawable.flpbhome, imageOf((ImageView) contacts().findViewById(R.id.ButtonHome)));
 	}
 
 	@Test

@@ -40,6 +40,25 @@ public class LocationInfoTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	private static Address address(String number, String city, String zip) {
+		Address address = new Address(Locale.US);
+		address.setSubThoroughfare(number);
+		address.setThoroughfare("Main St");
+		address.setLocality(city);
+		address.setAdminArea("Texas");
+		address.setPostalCode(zip);
+		address.setCountryName("United States");
+		return address;
+	}
+
+	private static void fix(double latitude, double longitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locationManager()).simulateLocation(fix);
+	}
+
 	/** The platform Geocoder, answering every lookup with the test's addresses. */
 	@Implements(Geocoder.class)
 	public static class GeocoderResult {
@@ -57,25 +76,33 @@ public class LocationInfoTest {
 		prefs().edit().putInt("appstore", 1).commit(); //the platform Geocoder
 		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		providers(true, false);
-		Address address = new Address(Locale.US);
-		address.setSubThoroughfare("12");
-		address.setThoroughfare("Main St");
-		address.setLocality("Austin");
-		address.setAdminArea("Texas");
-		address.setPostalCode("78701");
-		address.setCountryName("United States");
-		GeocoderResult.addresses = List.of(address);
+		GeocoderResult.addresses = List.of(address("12", "Austin", "78701"));
 		LocationInfo screen = start(LocationInfo.class);
 
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(30.25);
-		fix.setLongitude(-97.75);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(locationManager()).simulateLocation(fix);
+		fix(30.25, -97.75);
 		waitFor(() -> text(screen, R.id.LocCoordinates).startsWith("Current"));
 		assertEquals("Current Latitude: 30.25 Longitude: -97.75", text(screen, R.id.LocCoordinates));
 		waitFor(() -> text(screen, R.id.LocAddress).startsWith("12"));
 		assertEquals("12 Main St\nAustin\nTexas\n78701\nUnited States", text(screen, R.id.LocAddress));
+	}
+
+	@Test
+	@Config(shadows = GeocoderResult.class)
+	public void aRecentFixIsShownAgainAndARefreshLooksUpTheNewAddress() throws Exception {
+		prefs().edit().putInt("appstore", 1).putLong("tracktime", System.currentTimeMillis())
+				.putFloat("latitude", 30.25f).putFloat("longitude", -97.75f).commit();
+		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		providers(true, false);
+		GeocoderResult.addresses = List.of(address("12", "Austin", "78701"));
+		LocationInfo screen = start(LocationInfo.class);
+		waitFor(() -> text(screen, R.id.LocAddress).startsWith("12"));
+		assertEquals("Current Latitude: 30.25 Longitude: -97.75", text(screen, R.id.LocCoordinates));
+
+		GeocoderResult.addresses = List.of(address("7", "Round Rock", "78664"));
+		screen.LocationClick(null);
+		fix(30.5, -97.75);
+		waitFor(() -> text(screen, R.id.LocAddress).startsWith("7"));
+		assertEquals("7 Main St\nRound Rock\nTexas\n78664\nUnited States", text(screen, R.id.LocAddress));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ryan.ccw.TestScreens.*;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageButton;
@@ -18,7 +19,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,14 @@ public class StateMapOldTest {
 		StateMapOld big = start(StateMapOld.class, zoomed);
 		button(big, R.drawable.btzoom).performClick();
 		assertEquals(1f, next(big).getFloatExtra("SIZE", 0), 0); //back to density 1
+	}
+
+	@Test
+	public void theMapIsDrawnAgainWhenTheUserComesBack() {
+		ActivityController<StateMapOld> controller = Robolectric.buildActivity(StateMapOld.class, intent(StateMapOld.class)).setup();
+		controller.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.tx5, piece(controller.get(), "TX"));
 	}
 
 	@Test
