@@ -2,9 +2,9 @@ package ryan.ccw;
 
 import android.content.Context;
 
-import ryan.ccw.sqlitehelper.SQLiteAssetHelperX;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
-public class DatabaseHelper2 extends SQLiteAssetHelperX {
+public class DatabaseHelper2 extends SQLiteAssetHelper {
 	private static final String DATABASE_NAME = "CCWDB2.sqlite";
 	/**
 	 * Version 16 is passed to the helper; changing it triggers the forced upgrade enabled below.
