@@ -96,15 +96,14 @@ public class Contact extends Main {
 			PackageManager pm = getPackageManager();
 			boolean b_telephony = pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 			if (! b_telephony) {
-				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, "Cannot call from this device.  Telephone Feature not enabled", 1).show();
+				Toast.makeText(this, "Cannot call from this device.  Telephone Feature not enabled", Toast.LENGTH_LONG).show();
 			} else {	
 				// Stored in a field so callPhone can still dial after the asynchronous permission
 				// result.
 				curPhone = v.getTag(R.string.tag2cont).toString();	
 				// Runtime permission exists only from API 23. Request code 5 must match
 				// onRequestPermissionsResult.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 						requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 5);
 					} else {
@@ -130,7 +129,7 @@ public class Contact extends Main {
    				// ActivityNotFoundException is thrown when no app handles ACTION_SEND.
    				startActivity(Intent.createChooser(emailIntent, "Send mail..."));
      			} catch (ActivityNotFoundException e) {
-     				Toast.makeText(this, "Cannot send email.  There are no email clients installed.", 1).show();
+     				Toast.makeText(this, "Cannot send email.  There are no email clients installed.", Toast.LENGTH_LONG).show();
      			}
 		}
 	}
@@ -142,7 +141,7 @@ public void callPhone() {
    try {
 	startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "1-" + curPhone)));
    } catch (SecurityException e) {
-   	Toast.makeText(this, "You must grant phone permission for this action to work", 1).show();
+   	Toast.makeText(this, "You must grant phone permission for this action to work", Toast.LENGTH_LONG).show();
    }
 }
 	@Override

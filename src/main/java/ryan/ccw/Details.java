@@ -569,7 +569,7 @@ public class Details extends Main {
 			int height;
 			// screenHeightDp exists only from API 13. Older devices report pixels instead, so the
 			// 480 threshold is measured in dp on newer devices and in pixels on older ones.
-			if (Build.VERSION.SDK_INT>=13){
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB_MR2){
 				height = this.getResources().getConfiguration().screenHeightDp;
 			}else{
 				height = this.getWindowManager().getDefaultDisplay().getHeight();

@@ -41,9 +41,9 @@ public class FLPCall extends Main {
   		PackageManager pm = getPackageManager();
 		boolean b_telephony = pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 		if (! b_telephony) {
-			Toast.makeText(this, "Cannot call from this device.  Telephone Feature not enabled", 1).show();
+			Toast.makeText(this, "Cannot call from this device.  Telephone Feature not enabled", Toast.LENGTH_LONG).show();
 		} else {	
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 					// Request code 6 belongs to this button and 5 to the other.
 					// onRequestPermissionsResult maps each code back to its call, so the codes
@@ -62,9 +62,9 @@ public class FLPCall extends Main {
   		PackageManager pm = getPackageManager();
 		boolean b_telephony = pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 		if (! b_telephony) {
-			Toast.makeText(this, "Cannot call from this device.  Telephone Feature not enabled", 1).show();
+			Toast.makeText(this, "Cannot call from this device.  Telephone Feature not enabled", Toast.LENGTH_LONG).show();
 		} else {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 					requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 5);
 				} else {
@@ -83,7 +83,7 @@ public void CallButtonClick2() {
    try {
 	startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100")));
    } catch (SecurityException e) {
-   	Toast.makeText(this, "You must grant phone permission for this action to work", 1).show();
+   	Toast.makeText(this, "You must grant phone permission for this action to work", Toast.LENGTH_LONG).show();
    }
 }
 
@@ -91,7 +91,7 @@ public void CallButtonClickNon2() {
    try {
 	startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0101")));
    } catch (SecurityException e) {
-   	Toast.makeText(this, "You must grant phone permission for this action to work", 1).show();
+   	Toast.makeText(this, "You must grant phone permission for this action to work", Toast.LENGTH_LONG).show();
    }
 }
 

@@ -101,7 +101,7 @@ public class LocationInfo extends Main
 	        myId=getString(R.string.applicationIdString);
 	        // The preferences file is named by applicationIdString, the same name Main uses, so
 	        // all screens share these settings.
-	        SharedPreferences settings = getSharedPreferences(myId, 0);
+	        SharedPreferences settings = getSharedPreferences(myId, MODE_PRIVATE);
 	        
 	        backg=settings.getInt("background",0);
 	        inapp=0;
@@ -229,7 +229,7 @@ public class LocationInfo extends Main
 		 		lTextA.setTextColor(Color.WHITE);
 		 	}
 			
-			if (Build.VERSION.SDK_INT >= 23)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 				{
@@ -569,7 +569,7 @@ public class LocationInfo extends Main
     {
 		   super.onStop();
 
-		   SharedPreferences settings = getSharedPreferences(myId, 0);
+		   SharedPreferences settings = getSharedPreferences(myId, MODE_PRIVATE);
 		   settings.edit().putFloat("latitude", (float)lat).commit();
 		   settings.edit().putFloat("longitude", (float)lng).commit();  
     }

@@ -98,7 +98,7 @@ public class Main extends Activity
 	  public void StatemapButtonClick(View v)
 	  {
 		  myId=getString(R.string.applicationIdString);
-		  SharedPreferences settings=getSharedPreferences(myId, 0);
+		  SharedPreferences settings=getSharedPreferences(myId, MODE_PRIVATE);
 		  // resizemap defaults to 1, which opens StateMap; 0 opens StateMapOld.
 		  resize=settings.getInt("resizemap",1);
 		  
@@ -117,7 +117,7 @@ public class Main extends Activity
 	  public void LocationButtonClick(View v)
 	  {
 		  myId=getString(R.string.applicationIdString);
-		  SharedPreferences settings=getSharedPreferences(myId, 0);
+		  SharedPreferences settings=getSharedPreferences(myId, MODE_PRIVATE);
 		  // apptype 1 opens the web resources page instead of LocationInfo. resourcepage (default
 		  // 1) picks typePage 11, any other value picks 12.
 		  appType=settings.getInt("apptype",0);

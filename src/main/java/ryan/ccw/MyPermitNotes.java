@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class MyPermitNotes extends Main
 		setContentView(R.layout.mypermitnotes);
 		
 		myId = getString(R.string.applicationIdString);
-		SharedPreferences settings = getSharedPreferences(myId, 0);
+		SharedPreferences settings = getSharedPreferences(myId, MODE_PRIVATE);
 		iContrast = settings.getInt("contrast", 0);
 
 		Intent intent = getIntent();
@@ -197,9 +198,7 @@ public class MyPermitNotes extends Main
 
 			beginTime.setTime(mytime);
 			long startMillis = beginTime.getTimeInMillis();
-			// 86400000 ms is one day, so 30 days is 2,592,000,000 ms. This exceeds the int range,
-			// so the L suffix is needed to avoid overflow.
-			startMillis = startMillis - 86400000L*30; //minus 30 days for notice that permit is expiring
+			startMillis = startMillis - DateUtils.DAY_IN_MILLIS*30; //minus 30 days for notice that permit is expiring
 			// 43200000 ms = 12 hours, the length of the event.
 			long endMillis = startMillis + 43200000; // 1/2 of day end of event 
 

@@ -45,7 +45,7 @@ public class MyPermits extends Main
 		setContentView(R.layout.mypermit);
 
 		myId = getString(R.string.applicationIdString);
-		SharedPreferences settings = getSharedPreferences(myId, 0); 
+		SharedPreferences settings = getSharedPreferences(myId, MODE_PRIVATE); 
 		// backg's initializer is overwritten here. A missing setting means no background image.
 		backg = settings.getInt("background", 0);
 		resize = settings.getInt("resizemap", 1);

@@ -133,7 +133,7 @@ public class StateMap extends Main implements View.OnTouchListener {
 			sizeScale = getIntent().getFloatExtra("SIZE",this.getResources().getDisplayMetrics().density);
 			// screenHeightDp and screenWidthDp exist from API 13 on. Older devices derive dp by
 			// dividing raw pixels by sizeScale.
-			if (Build.VERSION.SDK_INT > 12) { 
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) { 
 				sHeight = getResources().getConfiguration().screenHeightDp;
 				sWidth = getResources().getConfiguration().screenWidthDp;
 			} else {
