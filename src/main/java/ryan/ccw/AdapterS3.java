@@ -95,21 +95,20 @@ public class AdapterS3 extends SimpleCursorAdapter {
         v.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {				
 				int iCheck;
-				View v2 = v.findViewById(R.id.CheckImage);
 				if (arrList.contains(position)) {
 					// Integer.valueOf makes this remove(Object); a plain int would remove by index
 					// instead.
 					arrList.remove(Integer.valueOf(position));
 					
 					if (backg == 1) {
-						((ImageView) v2).setImageResource(R.drawable.duncheck);
+						iv.setImageResource(R.drawable.duncheck);
 					} else {						
-						((ImageView) v2).setImageResource(R.drawable.duncheck2);
+						iv.setImageResource(R.drawable.duncheck2);
 					}
 					iCheck = 0;
 				} else {
 					arrList.add(position);
-					((ImageView) v2).setImageResource(R.drawable.dcheck);
+					iv.setImageResource(R.drawable.dcheck);
 					iCheck = 1;
 				}
 				String aida = ((TextView) v.findViewById(R.id.StateID)).getText().toString();

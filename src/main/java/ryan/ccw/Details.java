@@ -74,7 +74,7 @@ public class Details extends Main {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.statedetails);
-		myId = (String) getString(R.string.applicationIdString);
+		myId = getString(R.string.applicationIdString);
 
 		//Get Pref's: 
 		prefs = this.getSharedPreferences(myId,Context.MODE_PRIVATE);
@@ -326,8 +326,7 @@ public class Details extends Main {
 			setTitle(PName+" Details");
 
 			TextView tv1 = (TextView) findViewById(R.id.dname);
-			String SPName = PName;
-			tv1.setText("  "+SPName+" Details");
+			tv1.setText("  "+PName+" Details");
 
 			//Type
 			TextView tv3 = (TextView) findViewById(R.id.dtype);
@@ -368,22 +367,15 @@ public class Details extends Main {
 
 			//Officer
 			TextView tv4 = (TextView) findViewById(R.id.doff);
-			String IAmOff;
-			IAmOff = "Duty to Inform Officer: ";
-			IAmOff += PCOfficer;
-			tv4.setText(IAmOff);
+			tv4.setText("Duty to Inform Officer: "+PCOfficer);
 
 			//Reciprocity
 			TextView tv5 = (TextView) findViewById(R.id.drec);
-			String TheyRec;
-			TheyRec = "States Recognizing "+State+" Permit";
-			tv5.setText(TheyRec);
+			tv5.setText("States Recognizing "+State+" Permit");
 
 			//Comment Restaurant
 			TextView tv11 = (TextView) findViewById(R.id.ttRestaurant);
-			String RestComment;
-			RestComment = PCRestaurant; 
-			tv11.setText(RestComment);
+			tv11.setText(PCRestaurant);
 			// Each comment column needs at least one character, since substring(0,1) throws on an
 			// empty string and sends control to the catch. A first letter of N shows red, Y shows
 			// green, and anything else shows grey.
@@ -401,9 +393,7 @@ public class Details extends Main {
 
 			//Comment Rest
 			TextView tv15 = (TextView) findViewById(R.id.ttRest);
-			String BType;
-			BType = PCRest;
-			tv15.setText(BType);
+			tv15.setText(PCRest);
 			if (PCRest.substring(0,1).equals("N")){
 				tv15.setTextColor(Color.rgb(255,0,0));
 			}else if (PCRest.substring(0,1).equals("Y")){
@@ -417,9 +407,7 @@ public class Details extends Main {
 
 			//Comment Park
 			TextView tv17 = (TextView) findViewById(R.id.ttPark);
-			String CRegP;
-			CRegP = PCPark;
-			tv17.setText(CRegP);
+			tv17.setText(PCPark);
 			if (PCPark.substring(0,1).equals("N")){
 				tv17.setTextColor(Color.rgb(255,0,0));
 			}else if (PCPark.substring(0,1).equals("Y")){
@@ -433,9 +421,7 @@ public class Details extends Main {
 
 			//Comment Forest/State Lands
 			TextView tv19 = (TextView) findViewById(R.id.ttForest);
-			String CGov;
-			CGov = PCForest;
-			tv19.setText(CGov);
+			tv19.setText(PCForest);
 			if (PCForest.substring(0,1).equals("N")){
 				tv19.setTextColor(Color.rgb(255,0,0));
 			}else if (PCForest.substring(0,1).equals("Y")){
@@ -449,9 +435,7 @@ public class Details extends Main {
 
 			//Comment WMA
 			TextView tv21 = (TextView) findViewById(R.id.ttWMA);
-			String CFed;
-			CFed = PCWMA;
-			tv21.setText(CFed);
+			tv21.setText(PCWMA);
 			if (PCWMA.substring(0,1).equals("N")){
 				tv21.setTextColor(Color.rgb(255,0,0));
 			}else if (PCWMA.substring(0,1).equals("Y")){
@@ -469,9 +453,7 @@ public class Details extends Main {
 			// "US" becomes "flagus". A missing drawable gives 0, which shows no image.
 			String FlagName =  "flag"+State.toLowerCase();        
 
-			int DrawGuy = getResources().getIdentifier(FlagName, "drawable", myId);
-
-			iv2.setImageResource(DrawGuy);
+			iv2.setImageResource(getResources().getIdentifier(FlagName, "drawable", myId));
 
 			TableRow tr1;
 			tr1 = (TableRow) findViewById(R.id.tR1);

@@ -30,8 +30,8 @@ public class FLPCall extends Main {
 		setFLPButtons();
 		if (backg == 1) {
 			// Drawable looked up by name in package myId; yields 0 if it is absent.
-			int uri = (getResources().getIdentifier("flpback1", "drawable", myId)); 
-			mylayout.setBackgroundResource(uri);
+			int resid = getResources().getIdentifier("flpback1", "drawable", myId);
+			mylayout.setBackgroundResource(resid);
 		} else {
 			mylayout.setBackgroundColor(Color.argb(0xFF, 0xD1, 0xD1, 0xD1));
 		}

@@ -437,7 +437,7 @@ public class LocationInfo extends Main
      */
     private void fetchAddress()
 	{
-        String location = new String("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_API_KEY&latlng="+lat+","+lng+"&sensor=false&language=en");
+        String location = "https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_API_KEY&latlng="+lat+","+lng+"&sensor=false&language=en";
    		
         HttpURLConnection conn=null;
         try
@@ -480,7 +480,7 @@ public class LocationInfo extends Main
 	    	JSONArray contacts = (JSONArray) mainObject.get("results");
 	    	
 	    	for(int i=0;i<contacts.length();i++){
-	    		JSONObject c= (JSONObject) contacts.getJSONObject(i);
+	    		JSONObject c= contacts.getJSONObject(i);
 	    		
 	    		if(c.has("address_components"))	
 	    		{		    		
@@ -489,7 +489,7 @@ public class LocationInfo extends Main
 		    		
 		    		for (int j=0;j<addcomp.length();j++)
 		    		{
-		    			JSONObject a= (JSONObject) addcomp.getJSONObject(j);
+		    			JSONObject a= addcomp.getJSONObject(j);
 		    			
 		    			if(c.has("types"))
 			    		{

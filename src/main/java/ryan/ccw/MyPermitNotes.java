@@ -212,13 +212,11 @@ public class MyPermitNotes extends Main
 
 			calCursor.moveToFirst();
 
-			// The array is used only for its length. calId ends as the id of the last calendar, or
-			// stays 0 when there are none.
-			String calCount[]=new String[calCursor.getCount()];
+			// calId ends as the id of the last calendar, or stays 0 when there are none.
 			int calId = 0;
 
 			// use the id of the last calendar
-			for (int i = 0; i < calCount.length; i++) 
+			for (int i = 0; i < calCursor.getCount(); i++) 
 			{
 				calId = calCursor.getInt(0);
 				calCursor.moveToNext();

@@ -337,10 +337,9 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
                 });
             }
         }catch (Exception ex1){
-            String myE = ex1.toString();
             AlertDialog myDialog = new AlertDialog.Builder(this).create();
             myDialog.setTitle("Settings Error");
-            myDialog.setMessage(myE);
+            myDialog.setMessage(ex1.toString());
             myDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }

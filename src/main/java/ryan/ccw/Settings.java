@@ -62,8 +62,8 @@ public class Settings extends Main implements SimpleGestureFilter.SimpleGestureL
 
             appType = prefs.getInt("apptype", 0);
 
-            resourcepage = (int) prefs.getInt("resourcepage", 1);
-            iContrast = (int) prefs.getInt("contrast", 0);
+            resourcepage = prefs.getInt("resourcepage", 1);
+            iContrast = prefs.getInt("contrast", 0);
 
             iAuto = prefs.getInt("auto", 0);
             iSize = prefs.getInt("textsize", 0);
@@ -75,9 +75,9 @@ public class Settings extends Main implements SimpleGestureFilter.SimpleGestureL
             if (appType==1) { setTheme(R.style.AppThemeFlp); }
             setContentView(R.layout.settings);
             if (appType==1) {
-                ((LinearLayout) findViewById(R.id.buttonsview)).setVisibility(View.GONE);
+                findViewById(R.id.buttonsview).setVisibility(View.GONE);
             } else {
-                ((LinearLayout) findViewById(R.id.flpbuttonsview)).setVisibility(View.GONE);
+                findViewById(R.id.flpbuttonsview).setVisibility(View.GONE);
             }
 
             final RelativeLayout RootView = (RelativeLayout) findViewById(R.id.RootView4);
@@ -186,10 +186,9 @@ public class Settings extends Main implements SimpleGestureFilter.SimpleGestureL
                 (findViewById(R.id.btnManualSave)).setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            String message=e.toString();
             AlertDialog alertDialog = new AlertDialog.Builder(Settings.this).create();
             alertDialog.setTitle("Settings Error");
-            alertDialog.setMessage(message);
+            alertDialog.setMessage(e.toString());
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -77,8 +77,7 @@ public class StateList extends Main {
 				}
 			}
 		}
-		DatabaseHelper3 myDbHelper = null;
-		myDbHelper = new DatabaseHelper3(this);
+		DatabaseHelper3 myDbHelper = new DatabaseHelper3(this);
 		db = myDbHelper.getReadableDatabase();
 		this.search(null);
 		searchText.setOnKeyListener(new View.OnKeyListener() {

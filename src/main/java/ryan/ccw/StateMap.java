@@ -168,7 +168,7 @@ public class StateMap extends Main implements View.OnTouchListener {
 			}
 			// Converts design-space coordinates to bitmap pixels. For example, w = 1440 gives 1440
 			// / 1260 ≈ 1.143.
-			mapScale = w / (float) 1260;  // scale to width of 1260
+			mapScale = w / 1260f;  // scale to width of 1260
 
 			// A stored 2 doubles the map, 0 halves it, and any other value keeps it at 1.
 			if (resizeval == 2 ) {
@@ -1064,7 +1064,6 @@ public class StateMap extends Main implements View.OnTouchListener {
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
-			int x = mode;
 			// Lifting a second finger ends the gesture, so ACTION_MOVE does nothing until a new
 			// ACTION_DOWN.
 			mode = NONE;
@@ -1140,7 +1139,7 @@ public class StateMap extends Main implements View.OnTouchListener {
 		if (db != null) db.close();
 		db  = (new DatabaseHelper3(this)).getReadableDatabase();
 		String sql = "SELECT _id, Reciprocity FROM States WHERE State  = ?"; 
-		mycursor3 = db.rawQuery(sql, new String[] { String.valueOf(inputState) });
+		mycursor3 = db.rawQuery(sql, new String[] { inputState });
 		if (mycursor3.moveToFirst()) {
 			do {
 				recipX = mycursor3.getString(mycursor3.getColumnIndex("Reciprocity"));        		           		
@@ -1156,8 +1155,7 @@ public class StateMap extends Main implements View.OnTouchListener {
 		String recipY = getRecip();
 		// More than 5 characters is treated as a usable URL. Anything shorter shows the toast
 		// instead.
-		boolean checkRecip = (recipY.length() > 5);
-		if (checkRecip) {
+		if (recipY.length() > 5) {
 			Intent i = new Intent(this, Web.class);
 			i.putExtra("URL", recipY);
 			i.putExtra("typePage", 0);
@@ -1171,7 +1169,7 @@ public class StateMap extends Main implements View.OnTouchListener {
 
 	public Object onRetainNonConfigurationInstance() {
 		// Returns the activity itself as the retained object.
-		final Object data = this;    return data;
+		return this;
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {
@@ -1186,8 +1184,7 @@ public class StateMap extends Main implements View.OnTouchListener {
 	private int dipToPixel(int dip) {
 		final float SCALE = getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds to the nearest pixel. For example, 14 dp at density 2 gives 28.
-		int pixel = (int) (dip * SCALE + 0.5);
-		return pixel;  
+		return (int) (dip * SCALE + 0.5);
 	}
 
 	protected void onPause(){

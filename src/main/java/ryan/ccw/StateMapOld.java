@@ -458,26 +458,25 @@ public void onCreate(Bundle savedInstanceState) {
     // Density above 1.5 is clamped to 1.5 for the legend text size only. The density read again in
     // the ss == 4 test below is the unclamped value.
     if(bd >= 1.5) {  
-        float bd2 = 1.5f;
-        bd = bd2;
+        bd = 1.5f;
     } 
     // Legend text size depends on scale. At density 2.0, bd is 1.5, so the zoomed view (ss 4) gets
     // 27 and a default non-xlarge ss of 2.0 gets 6 * 1.5 = 9. ss also equals 4 without zoom when
     // density * screensize is exactly 4.
     if(ss<=1) {
-        rtz2 = (float)10*bd;
+        rtz2 = 10*bd;
     }
     else if(ss == 4 && getResources().getDisplayMetrics().density <= 1.0) {
-        rtz2 = (float)36*bd;
+        rtz2 = 36*bd;
     }
     else if(ss == 4) {
-        rtz2 = (float)18*bd;
+        rtz2 = 18*bd;
     }
     else if(screensize >2) {
-        rtz2 = (float)14*bd;
+        rtz2 = 14*bd;
     }
     else {
-        rtz2 = (float)6*bd; 
+        rtz2 = 6*bd; 
     } 
     //legend 
     ResSpecial.setTypeface(null, Typeface.BOLD); 
@@ -1896,18 +1895,16 @@ public void buttonZoomclick(View v)
     // The launching intent is reused, so its other extras carry over. STATE and RECTYPE are
     // rewritten with the values resolved in onCreate, such as "US" after the defaults.
     final Intent i = getIntent();
-    int rectypeHold = Rectype;
-    String inputHold = inputState;
-    i.putExtra("STATE", inputHold);
-    i.putExtra("RECTYPE", rectypeHold);
+    i.putExtra("STATE", inputState);
+    i.putExtra("RECTYPE", Rectype);
 	
     // SIZE toggles: from 4 it goes back to density * screensize, the same default onCreate uses;
     // from anything else it goes to 4.
     if(ss == 4) { 
-        i.putExtra("SIZE", (float) (getResources().getDisplayMetrics().density)*screensize); 
+        i.putExtra("SIZE", getResources().getDisplayMetrics().density*screensize); 
     } else
     {
-        i.putExtra("SIZE", (float) 4); 
+        i.putExtra("SIZE", 4f); 
     }
 	
     finish();
