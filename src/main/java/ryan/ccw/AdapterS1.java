@@ -16,7 +16,7 @@ import android.widget.TextView;
  * state's flag beside its code.
  */
 public class AdapterS1 extends SimpleCursorAdapter {
-	Context mycontext2;
+	Context mycontext;
 	int backg;
 	int appType;
 	String myPrefs;
@@ -26,9 +26,9 @@ public class AdapterS1 extends SimpleCursorAdapter {
 
 	public AdapterS1(Context context, int layout, Cursor c, String[] from, int[] to) {
 		super(context, layout, c, from, to);
-		mycontext2 = context;
-		myPrefs = mycontext2.getResources().getString(R.string.applicationIdString);
-		SharedPreferences prefs = mycontext2.getSharedPreferences(myPrefs, Context.MODE_PRIVATE);
+		mycontext = context;
+		myPrefs = mycontext.getResources().getString(R.string.applicationIdString);
+		SharedPreferences prefs = mycontext.getSharedPreferences(myPrefs, Context.MODE_PRIVATE);
 		// Preferences are read once per adapter, so changes made later only show after a new
 		// adapter is built.
 		backg = prefs.getInt("background", 0);
@@ -51,11 +51,11 @@ public class AdapterS1 extends SimpleCursorAdapter {
 		}
 		if (iTypePage != 72) {
 			// Show the state's flag next to its code
-			String uri = "flag" + state.getText().toString().toLowerCase();
+			String flagName = "flag" + state.getText().toString().toLowerCase();
 			state.setText("(" + state.getText().toString() + ")");
 			ImageView image = ((ImageView) v.findViewById(R.id.FlagImage));
 			// getIdentifier yields 0 when no drawable has that name.
-			image.setImageResource(mycontext2.getResources().getIdentifier(uri, "drawable", myPrefs));
+			image.setImageResource(mycontext.getResources().getIdentifier(flagName, "drawable", myPrefs));
 		}
 		return v;
 	}

@@ -14,12 +14,12 @@ import android.widget.TextView;
  * with one handler.
  */
 public class AdapterS2 extends SimpleCursorAdapter {
-	Context mycontext2;
+	Context mycontext;
      Resources res;
 
 	public AdapterS2(Context context, int layout, Cursor c, String[] from, int[] to) {
 		super(context, layout, c, from, to);
-		mycontext2 = context;
+		mycontext = context;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * owned rows.
  */
 public class AdapterS3 extends SimpleCursorAdapter {
-	Context mycontext2;
+	Context mycontext;
 	protected SQLiteDatabase db;
 	ArrayList<Integer> arrList;
 	int backg;
@@ -32,10 +32,10 @@ public class AdapterS3 extends SimpleCursorAdapter {
 
 	public AdapterS3(Context context, int layout, Cursor c, String[] from, int[] to) {
 		super(context, layout, c, from, to);
-		mycontext2 = context;
+		mycontext = context;
 		arrList = new ArrayList<Integer>();
-		String applicationId = mycontext2.getResources().getString(R.string.applicationIdString);
-		SharedPreferences prefs = mycontext2.getSharedPreferences(applicationId, Context.MODE_PRIVATE);
+		String applicationId = mycontext.getResources().getString(R.string.applicationIdString);
+		SharedPreferences prefs = mycontext.getSharedPreferences(applicationId, Context.MODE_PRIVATE);
 		backg = prefs.getInt("background", 0);
 		appType = prefs.getInt("apptype", 0);		
 		iContrast = prefs.getInt("contrast", 0);
@@ -60,24 +60,24 @@ public class AdapterS3 extends SimpleCursorAdapter {
 		} else {
 			iv.setImageResource(R.drawable.duncheck);
 		}
-		TextView j = ((TextView) v.findViewById(R.id.Type));
-		String jj = j.getText().toString();
+		TextView typeView = ((TextView) v.findViewById(R.id.Type));
+		String typeText = typeView.getText().toString();
 		// Matching is exact and case-sensitive; any other type gets the last colour.
-		if (jj.equals("resident permit")) {
-			j.setTextColor(Color.rgb(1, 71, 250));
-		} else if (jj.equals("non-resident permit")) {
-			j.setTextColor(Color.rgb( 40, 160, 160));
-		} else if (jj.equals("enhanced non-res permit")) {
-			j.setTextColor(Color.rgb( 46, 8, 54));
+		if (typeText.equals("resident permit")) {
+			typeView.setTextColor(Color.rgb(1, 71, 250));
+		} else if (typeText.equals("non-resident permit")) {
+			typeView.setTextColor(Color.rgb( 40, 160, 160));
+		} else if (typeText.equals("enhanced non-res permit")) {
+			typeView.setTextColor(Color.rgb( 46, 8, 54));
 		} else {
-			j.setTextColor(Color.rgb( 137, 59, 255));
+			typeView.setTextColor(Color.rgb( 137, 59, 255));
 		}
 		TextView name = ((TextView) v.findViewById(R.id.Name));
 		// Background 1 gives the three views a translucent backing; otherwise non-contrast mode
 		// uses the duncheck2 image for unchecked rows.
 		if (backg == 1) {
 			iv.setBackgroundColor(Color.argb(100, 252, 252, 252));
-			j.setBackgroundColor(Color.argb(100, 252, 252, 252));
+			typeView.setBackgroundColor(Color.argb(100, 252, 252, 252));
 			name.setBackgroundColor(Color.argb(100, 252, 252, 252));			
 		} else {
 			if (iContrast == 1) {
@@ -111,19 +111,19 @@ public class AdapterS3 extends SimpleCursorAdapter {
 					iv.setImageResource(R.drawable.dcheck);
 					iCheck = 1;
 				}
-				String aida = ((TextView) v.findViewById(R.id.StateID)).getText().toString();
-				DatabaseHelper helper = new DatabaseHelper(mycontext2);		
+				String stateId = ((TextView) v.findViewById(R.id.StateID)).getText().toString();
+				DatabaseHelper helper = new DatabaseHelper(mycontext);		
 				db = helper.getWritableDatabase();
 				// Insert when the state has no PermitList row yet, otherwise update it. iCheck is
 				// only ever 0 or 1.
-				cc =  db.rawQuery( "SELECT * FROM PermitList WHERE StID = ?", new String[] { aida });
+				cc =  db.rawQuery( "SELECT * FROM PermitList WHERE StID = ?", new String[] { stateId });
 				if (cc.getCount() < 1) {
 					String sql = "INSERT INTO PermitList('StID', 'Own') VALUES(?,"
 						+ iCheck + ")";
-					db.execSQL(sql, new Object[] { aida });
+					db.execSQL(sql, new Object[] { stateId });
 				} else {
 					String sql = "UPDATE PermitList set Own = " + iCheck + " where StID = ?";
-					db.execSQL(sql, new Object[] { aida });					
+					db.execSQL(sql, new Object[] { stateId });					
 				}
 				cc.close();
 				// The database is opened and closed on every click.
@@ -136,10 +136,10 @@ public class AdapterS3 extends SimpleCursorAdapter {
         }
         note.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {				
-				String aida = ((TextView) v.findViewById(R.id.StateID)).getText().toString();
-				Intent myIntent = new Intent(mycontext2, MyPermitNotes.class);
-				myIntent.putExtra("STATEID", aida);
-				mycontext2.startActivity(myIntent);
+				String stateId = ((TextView) v.findViewById(R.id.StateID)).getText().toString();
+				Intent myIntent = new Intent(mycontext, MyPermitNotes.class);
+				myIntent.putExtra("STATEID", stateId);
+				mycontext.startActivity(myIntent);
 			}
         });
 

@@ -86,8 +86,8 @@ public class Contact extends Main {
 		if (v.getTag(R.string.tag1cont).equals("address")) {
 			// Spaces, commas and line breaks all become '+', e.g. "1 Main St,\nTown" gives
 			// "1+Main+St++Town"; other characters such as '#' and '&' are percent-encoded.
-			String aa = v.getTag(R.string.tag2cont).toString().replace(' ','+').replace(',', '+').replace('\r', '+').replace('\n', '+');
-			String url = "http://maps.google.com/?q=" + Uri.encode(aa, "+");
+			String mapQuery = v.getTag(R.string.tag2cont).toString().replace(' ','+').replace(',', '+').replace('\r', '+').replace('\n', '+');
+			String url = "http://maps.google.com/?q=" + Uri.encode(mapQuery, "+");
 			Intent myIntent = new Intent(this, Web.class);
 			myIntent.putExtra("URL", url);
 			myIntent.putExtra("typePage", 0);

@@ -38,13 +38,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Document doc = null;
 			NodeList nl;
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		       DocumentBuilder db2 = dbf.newDocumentBuilder();
-		       doc = db2.parse(is, null);
+		       DocumentBuilder builder = dbf.newDocumentBuilder();
+		       doc = builder.parse(is, null);
 		       nl = doc.getElementsByTagName("statement");
 		       for (int i = 0 ; i < nl.getLength(); i++) 	{
 		    	   Node kid = nl.item(i);
-		    	   String sting = kid.getChildNodes().item(0).getNodeValue();
-			       db.execSQL(sting);
+		    	   String statement = kid.getChildNodes().item(0).getNodeValue();
+			       db.execSQL(statement);
 		       }
 		} catch (Throwable t) {
 			Toast.makeText(context, t.toString(), Toast.LENGTH_LONG).show();

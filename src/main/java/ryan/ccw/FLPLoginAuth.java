@@ -188,9 +188,9 @@ public class FLPLoginAuth extends Main {
 			            //reset update status
 						db.execSQL("UPDATE Version SET UpdateStatus = 0");
 						db.close();
-		            	Intent x = new Intent(getBaseContext(), Controls.class);
-		        	    x.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			          	startActivity(x); 
+		            	Intent intent = new Intent(getBaseContext(), Controls.class);
+		        	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			          	startActivity(intent); 
 		    		}
 		    		else 
 		    		{
@@ -240,37 +240,37 @@ public class FLPLoginAuth extends Main {
 		{
 			String strQry = "update Logon set Email = ?, Password = ?";
 	        db2.execSQL(strQry, new Object[] {tEmail, tPassword});
-			HttpURLConnection httpsURLConnection; 
 			HttpURLConnection httpURLConnection; 
+			HttpURLConnection httpsURLConnection; 
 			if (isHttps == 2)
 			{
 					URL url = new URL("https://secure.memberportal.example/Account/Applogin");     //first try https
-					httpURLConnection = (HttpURLConnection)url.openConnection();
-					httpURLConnection.setRequestProperty("content-Type","application/x-www-form-urlencoded");
-					httpURLConnection.setRequestProperty("content-Language","en-US");
-					httpURLConnection.setUseCaches (false);
-					httpURLConnection.setReadTimeout( 10000 );
-					httpURLConnection.setConnectTimeout( 15000 );
-					httpURLConnection.setRequestMethod("POST"); 
-					httpURLConnection.setDoInput(true);
-					httpURLConnection.setDoOutput(true);
-					httpURLConnection.connect();
-					httpsURLConnection = null;
+					httpsURLConnection = (HttpURLConnection)url.openConnection();
+					httpsURLConnection.setRequestProperty("content-Type","application/x-www-form-urlencoded");
+					httpsURLConnection.setRequestProperty("content-Language","en-US");
+					httpsURLConnection.setUseCaches (false);
+					httpsURLConnection.setReadTimeout( 10000 );
+					httpsURLConnection.setConnectTimeout( 15000 );
+					httpsURLConnection.setRequestMethod("POST"); 
+					httpsURLConnection.setDoInput(true);
+					httpsURLConnection.setDoOutput(true);
+					httpsURLConnection.connect();
+					httpURLConnection = null;
 			}
 			else
 			{
 						URL url = new URL("http://secure.memberportal.example/Account/AppLogin"); //now try http
-						httpsURLConnection = (HttpURLConnection)url.openConnection();
-						httpsURLConnection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
-						httpsURLConnection.setRequestProperty("Content-Language","en-US");
-						httpsURLConnection.setUseCaches (false);
-						httpsURLConnection.setReadTimeout( 10000 );
-						httpsURLConnection.setConnectTimeout( 15000 );
-						httpsURLConnection.setRequestMethod("POST"); 
-						httpsURLConnection.setDoInput(true);
-						httpsURLConnection.setDoOutput(true);
-						httpsURLConnection.connect();
-						httpURLConnection = null;
+						httpURLConnection = (HttpURLConnection)url.openConnection();
+						httpURLConnection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
+						httpURLConnection.setRequestProperty("Content-Language","en-US");
+						httpURLConnection.setUseCaches (false);
+						httpURLConnection.setReadTimeout( 10000 );
+						httpURLConnection.setConnectTimeout( 15000 );
+						httpURLConnection.setRequestMethod("POST"); 
+						httpURLConnection.setDoInput(true);
+						httpURLConnection.setDoOutput(true);
+						httpURLConnection.connect();
+						httpsURLConnection = null;
 			}// end if
 
 			Uri.Builder builder = new Uri.Builder()
@@ -286,11 +286,11 @@ public class FLPLoginAuth extends Main {
 
 			if (isHttps == 2)
 			{
-				os = httpURLConnection.getOutputStream();
+				os = httpsURLConnection.getOutputStream();
 			}
 			else
 			{
-				os = httpsURLConnection.getOutputStream();	
+				os = httpURLConnection.getOutputStream();	
 			}
 						
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
@@ -300,11 +300,11 @@ public class FLPLoginAuth extends Main {
 			os.close();
 			if (isHttps == 2)
 			{
-				XMLStatus = Integer.toString(httpURLConnection.getResponseCode());
+				XMLStatus = Integer.toString(httpsURLConnection.getResponseCode());
 			}
 			else
 			{
-				XMLStatus = Integer.toString(httpsURLConnection.getResponseCode());
+				XMLStatus = Integer.toString(httpURLConnection.getResponseCode());
 			}
 
 			if (XMLStatus.contains("200"))    //200 is good
@@ -312,11 +312,11 @@ public class FLPLoginAuth extends Main {
 			    BufferedInputStream is;
 			    if (isHttps == 2)
 				{
-			    	is = new BufferedInputStream(httpURLConnection.getInputStream());
+			    	is = new BufferedInputStream(httpsURLConnection.getInputStream());
 				}
 			    else
 			    {
-			    	is = new BufferedInputStream(httpsURLConnection.getInputStream());
+			    	is = new BufferedInputStream(httpURLConnection.getInputStream());
 			    }
 			    BufferedReader r = new BufferedReader(new InputStreamReader(is));
 		        StringBuilder total = new StringBuilder();
@@ -328,11 +328,11 @@ public class FLPLoginAuth extends Main {
 			    XMLOutput = total.toString();
 			    if (isHttps == 2)
 				{
-			    	httpURLConnection.disconnect();
+			    	httpsURLConnection.disconnect();
 				}
 			    else
 			    {
-			    	httpsURLConnection.disconnect();
+			    	httpURLConnection.disconnect();
 			    }
 			}
 			else

@@ -259,42 +259,42 @@ public class LocationInfo extends Main
     public void RowClick(View v)
 	{
 		Uri geoPage=null;
-		String webLink="";
+		String geoLink="";
 		String googleLink="";
 		
 		try
 		{
 			 if(v.getTag().equals("Map1"))
 			 {	
-				webLink="geo:"+Double.toString(lat)+","+Double.toString(lng)+"?q=Shooting+range,trap+range,skeet+range,Rifle+range&mrt=yp";
+				geoLink="geo:"+Double.toString(lat)+","+Double.toString(lng)+"?q=Shooting+range,trap+range,skeet+range,Rifle+range&mrt=yp";
 				googleLink="http://maps.google.com/maps?q=Shooting+range,trap+range,skeet+range,Rifle+range&mrt=yp&center="+Double.toString(lat)+","+Double.toString(lng);
 			 }
 			 else if(v.getTag().equals("Map2"))
 			 {
-				webLink="geo:"+Double.toString(lat)+","+Double.toString(lng)+"?q=gun+store,gun+shop,firearm+store&mrt=yp";
+				geoLink="geo:"+Double.toString(lat)+","+Double.toString(lng)+"?q=gun+store,gun+shop,firearm+store&mrt=yp";
 				googleLink="http://maps.google.com/maps?q=gun+store,gun+shop,firearm+store&mrt=yp&center="+Double.toString(lat)+","+Double.toString(lng);
 			 }
 			 else if(v.getTag().equals("Map3"))
 			 {	
-				webLink="geo:"+Double.toString(lat)+","+Double.toString(lng)+"?q=gun+training,firearm+training&mrt=yp";
+				geoLink="geo:"+Double.toString(lat)+","+Double.toString(lng)+"?q=gun+training,firearm+training&mrt=yp";
 				googleLink="http://maps.google.com/maps?q=gun+training,firearm+training&mrt=yp&center="+Double.toString(lat)+","+Double.toString(lng);
 			 }
 			 else if(v.getTag().equals("Map4"))
 			 {	
-				webLink="geo:"+Double.toString(lat)+","+Double.toString(lng)+"?q=gun+repair,gunsmith&mrt=yp";
+				geoLink="geo:"+Double.toString(lat)+","+Double.toString(lng)+"?q=gun+repair,gunsmith&mrt=yp";
 				googleLink="http://maps.google.com/maps?q=gun+repair,gunsmith&mrt=yp&center="+Double.toString(lat)+","+Double.toString(lng);
 			 }
 			 else if(v.getTag().equals("Map5"))
 			 {	
-				webLink="geo:"+Double.toString(lat)+","+Double.toString(lng)+"?q=Lawyer,Criminal+attorney&mrt=yp";
+				geoLink="geo:"+Double.toString(lat)+","+Double.toString(lng)+"?q=Lawyer,Criminal+attorney&mrt=yp";
 				googleLink="http://maps.google.com/maps?q=Lawyer,Criminal+attorney&mrt=yp&center="+Double.toString(lat)+","+Double.toString(lng);
 			 }
 			 else if(v.getTag().equals("Map6"))
 			 {
-				webLink="geo:"+Double.toString(lat)+","+Double.toString(lng)+"?q=FFL&mrt=yp";
+				geoLink="geo:"+Double.toString(lat)+","+Double.toString(lng)+"?q=FFL&mrt=yp";
 				googleLink="http://maps.google.com/maps?q=FFL&mrt=yp&center="+Double.toString(lat)+","+Double.toString(lng);
 			 }
-			 geoPage=Uri.parse(webLink);
+			 geoPage=Uri.parse(geoLink);
 			 Intent mapIntent = new Intent(android.content.Intent.ACTION_VIEW,geoPage);
 			 // Limiting the intent to the Maps app package makes startActivity throw when that app
 			 // is absent, which sends control to the fallback below.
@@ -477,10 +477,10 @@ public class LocationInfo extends Main
 	        conn.disconnect();
 	        
 	    	// Getting array of results
-	    	JSONArray contacts = (JSONArray) mainObject.get("results");
+	    	JSONArray results = (JSONArray) mainObject.get("results");
 	    	
-	    	for(int i=0;i<contacts.length();i++){
-	    		JSONObject c= contacts.getJSONObject(i);
+	    	for(int i=0;i<results.length();i++){
+	    		JSONObject c= results.getJSONObject(i);
 	    		
 	    		if(c.has("address_components"))	
 	    		{		    		

@@ -85,14 +85,14 @@ public class Main extends Activity
 	
 	  public void PermitButtonClick(View v)
 	   {
-		   Intent acqIntent=new Intent(this, MyPermits.class);
-		   startActivity(acqIntent);
+		   Intent permitIntent=new Intent(this, MyPermits.class);
+		   startActivity(permitIntent);
 	   }
 	    
 	  public void StatelistButtonClick(View v)
 	  {
-	        Intent questIntent=new Intent(this, StateList.class);
-	        startActivity(questIntent);
+	        Intent listIntent=new Intent(this, StateList.class);
+	        startActivity(listIntent);
 	  }
 	
 	  public void StatemapButtonClick(View v)

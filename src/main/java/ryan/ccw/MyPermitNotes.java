@@ -61,8 +61,8 @@ public class MyPermitNotes extends Main
 
 		try 
 		{
-			DatabaseHelper myDbHelper2 = new DatabaseHelper(this);
-			db2 = myDbHelper2.getReadableDatabase();
+			DatabaseHelper myDbHelper = new DatabaseHelper(this);
+			db2 = myDbHelper.getReadableDatabase();
 			String myPath = db2.getPath();
 			db2.close();
 			// Attaching the permit file as tempDb lets one query join both databases. The alias
@@ -136,8 +136,8 @@ public class MyPermitNotes extends Main
 	 */
 	public void buttonDone(View view) 
 	{
-		DatabaseHelper myDbHelper2 = new DatabaseHelper(this);
-		db2 = myDbHelper2.getWritableDatabase();
+		DatabaseHelper myDbHelper = new DatabaseHelper(this);
+		db2 = myDbHelper.getWritableDatabase();
 
 		try 
 		{

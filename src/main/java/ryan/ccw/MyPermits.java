@@ -137,8 +137,8 @@ public class MyPermits extends Main
 			else 
 			{mytext.setTextColor(Color.rgb(255,255, 255));}
 
-			DatabaseHelper myDbHelper2 = new DatabaseHelper(this);
-			db2 = myDbHelper2.getReadableDatabase();
+			DatabaseHelper myDbHelper = new DatabaseHelper(this);
+			db2 = myDbHelper.getReadableDatabase();
 			String myPath = db2.getPath();
 			db2.close();
 			// The LEFT OUTER JOIN lists every state. Own is null where no permit row exists.

@@ -587,25 +587,25 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
                 backDLabel.setText(getBack3(iBackD, 14));
             }
         }
-        catch (Exception cameraException)
+        catch (Exception e)
         { // Error on allow for Image Upload
             Toast.makeText(this, "Photo Gallery not viewable on this device!", Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    protected void onActivityResult(int size, int outNum, Intent pickedImage)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(size, outNum, pickedImage);
-        if (outNum == RESULT_OK)
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK)
         {
             try
             {
-                Uri selectedImg = pickedImage.getData();
+                Uri selectedImg = data.getData();
                 //Keep the picture readable after a restart
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     getContentResolver().takePersistableUriPermission(selectedImg, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                if (size == 2)
+                if (requestCode == 2)
                 {
                     prefs.edit().putString("backD2", selectedImg.toString()).commit();
                     prefs.edit().putInt("backD", 2).commit();
@@ -671,26 +671,26 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
         detectorExc.onTouchEvent(event);
         return ret;
     }
-    public String getBack3(int j, int defaultVal) {
-        if (defaultVal == 14) {
-            if (j == 1)
+    public String getBack3(int value, int sliderType) {
+        if (sliderType == 14) {
+            if (value == 1)
                 return "Sky";
-            else if (j == 2)
+            else if (value == 2)
                 return "Custom";
             else
                 return "Guns";
-        } else if (defaultVal == 13) {
-            if (j == 1)
+        } else if (sliderType == 13) {
+            if (value == 1)
                 return "Metal";
-            else if (j == 2)
+            else if (value == 2)
                 return "Custom";
             else
                 return "Camo";
         }
         else {
-            if (j == 1)
+            if (value == 1)
                 return "Normal";
-            else if(j==2)
+            else if(value==2)
                 return "Large";
             else
                 return "Small";
