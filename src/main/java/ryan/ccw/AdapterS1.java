@@ -39,8 +39,8 @@ public class AdapterS1 extends SimpleCursorAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = super.getView(position, convertView, parent);
-		TextView state = ((TextView) v.findViewById(R.id.State));
-		TextView name = ((TextView) v.findViewById(R.id.Name));
+		TextView state = v.findViewById(R.id.State);
+		TextView name = v.findViewById(R.id.Name);
 		// Any one of these three preferences set to 1 switches both labels to black.
 		if (backg == 1 || appType == 1 || iContrast == 1) {
 			state.setTextColor(Color.BLACK);
@@ -53,7 +53,7 @@ public class AdapterS1 extends SimpleCursorAdapter {
 			// Show the state's flag next to its code
 			String flagName = "flag" + state.getText().toString().toLowerCase();
 			state.setText("(" + state.getText().toString() + ")");
-			ImageView image = ((ImageView) v.findViewById(R.id.FlagImage));
+			ImageView image = v.findViewById(R.id.FlagImage);
 			// getIdentifier yields 0 when no drawable has that name.
 			image.setImageResource(mycontext.getResources().getIdentifier(flagName, "drawable", myPrefs));
 		}

@@ -24,22 +24,22 @@ public class AdapterS2 extends SimpleCursorAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = super.getView(position, convertView, parent);
-		TableRow tr = ((TableRow) v.findViewById(R.id.tR2));
-		TextView c = ((TextView) v.findViewById(R.id.Address));
+		TableRow tr = v.findViewById(R.id.tR2);
+		TextView c = v.findViewById(R.id.Address);
 		// Tags are set after super.getView has bound this row's text, so a recycled row never
 		// keeps the previous contact's values.
 		tr.setTag(R.string.tag1cont, "address");
 		tr.setTag(R.string.tag2cont, c.getText().toString());
-		tr = ((TableRow) v.findViewById(R.id.tR3));
-		c = ((TextView) v.findViewById(R.id.Phone));
+		tr = v.findViewById(R.id.tR3);
+		c = v.findViewById(R.id.Phone);
 		tr.setTag(R.string.tag1cont, "phone");
 		tr.setTag(R.string.tag2cont, c.getText().toString());
-		tr = ((TableRow) v.findViewById(R.id.tR4));
-		c = ((TextView) v.findViewById(R.id.URL));
+		tr = v.findViewById(R.id.tR4);
+		c = v.findViewById(R.id.URL);
 		tr.setTag(R.string.tag1cont, "url");
 		tr.setTag(R.string.tag2cont, c.getText().toString());
-		tr = ((TableRow) v.findViewById(R.id.tR5));
-		c = ((TextView) v.findViewById(R.id.Email));
+		tr = v.findViewById(R.id.tR5);
+		c = v.findViewById(R.id.Email);
 		tr.setTag(R.string.tag1cont, "email");
 		tr.setTag(R.string.tag2cont, c.getText().toString());
 		return v;

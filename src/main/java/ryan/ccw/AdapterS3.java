@@ -53,14 +53,14 @@ public class AdapterS3 extends SimpleCursorAdapter {
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final View v = super.getView(position, convertView, parent);
-		final ImageView iv = ((ImageView) v.findViewById(R.id.CheckImage));
+		final ImageView iv = v.findViewById(R.id.CheckImage);
 		// Image is set on every call because convertView may still show another row's state.
 		if (arrList.contains(position)) {
 			iv.setImageResource(R.drawable.dcheck);
 		} else {
 			iv.setImageResource(R.drawable.duncheck);
 		}
-		TextView typeView = ((TextView) v.findViewById(R.id.Type));
+		TextView typeView = v.findViewById(R.id.Type);
 		String typeText = typeView.getText().toString();
 		// Matching is exact and case-sensitive; any other type gets the last colour.
 		if (typeText.equals("resident permit")) {
@@ -72,7 +72,7 @@ public class AdapterS3 extends SimpleCursorAdapter {
 		} else {
 			typeView.setTextColor(Color.rgb( 137, 59, 255));
 		}
-		TextView name = ((TextView) v.findViewById(R.id.Name));
+		TextView name = v.findViewById(R.id.Name);
 		// Background 1 gives the three views a translucent backing; otherwise non-contrast mode
 		// uses the duncheck2 image for unchecked rows.
 		if (backg == 1) {
@@ -130,7 +130,7 @@ public class AdapterS3 extends SimpleCursorAdapter {
 				db.close();
 			}
         });
-        ImageView note = ((ImageView) v.findViewById(R.id.NoteImage));
+        ImageView note = v.findViewById(R.id.NoteImage);
         if (appType == 1) {
         	note.setImageResource(R.drawable.flpnotes);
         }

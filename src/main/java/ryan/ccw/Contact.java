@@ -72,7 +72,7 @@ public class Contact extends Main {
 					new int[] { R.id.Name, R.id.Address, R.id.Phone, R.id.URL, R.id.Email } );
 			}
 
-			ListView lr = (ListView) findViewById(R.id.listRep3);
+			ListView lr = findViewById(R.id.listRep3);
 			lr.setAdapter(adapter);
 		} catch (Exception e) {
 

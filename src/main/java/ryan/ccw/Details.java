@@ -140,7 +140,7 @@ public class Details extends Main {
 		prefs.edit().putString("state", State).commit();
 
 		//Themes
-		RelativeLayout mainLayout = (RelativeLayout) this.findViewById(R.id.RootView);
+		RelativeLayout mainLayout = this.findViewById(R.id.RootView);
 		try{		
 			// An apptype of 1 uses its own two backgrounds and ignores backD and contrast.
 			if (appType == 1) {
@@ -200,13 +200,13 @@ public class Details extends Main {
 			heightBottom = heightPixels / 3;
 		}
 
-		RelativeLayout relLayout1 = (RelativeLayout) findViewById(R.id.bigDLayout1);
+		RelativeLayout relLayout1 = findViewById(R.id.bigDLayout1);
 		relLayout1.getLayoutParams().height = heightTop;
 
-		RelativeLayout relLayout2 = (RelativeLayout) findViewById(R.id.bigDLayout2);
+		RelativeLayout relLayout2 = findViewById(R.id.bigDLayout2);
 		relLayout2.getLayoutParams().height = heightBottom;
 
-		RelativeLayout relLayout3 = (RelativeLayout) findViewById(R.id.bigDLayout3);
+		RelativeLayout relLayout3 = findViewById(R.id.bigDLayout3);
 		relLayout3.getLayoutParams().height = heightBottom;
 
 		// This connection stays open because the link list's cursor reads from it while the screen
@@ -277,7 +277,7 @@ public class Details extends Main {
 				adapter = new SimpleCursorAdapter(this,R.layout.state_list_item2,cursor,new String[] { "Title" }, new int[] { R.id.TitleLink });
 			}
 
-			repListA = (ListView)findViewById(R.id.listRep3);
+			repListA = findViewById(R.id.listRep3);
 			repListA.setAdapter(adapter);
 
 			repListA.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -325,11 +325,11 @@ public class Details extends Main {
 		try{
 			setTitle(PName+" Details");
 
-			TextView tv1 = (TextView) findViewById(R.id.dname);
+			TextView tv1 = findViewById(R.id.dname);
 			tv1.setText("  "+PName+" Details");
 
 			//Type
-			TextView tv3 = (TextView) findViewById(R.id.dtype);
+			TextView tv3 = findViewById(R.id.dtype);
 			tv3.setText(PType);
 
 			//Type colour
@@ -366,15 +366,15 @@ public class Details extends Main {
 			}
 
 			//Officer
-			TextView tv4 = (TextView) findViewById(R.id.doff);
+			TextView tv4 = findViewById(R.id.doff);
 			tv4.setText("Duty to Inform Officer: "+PCOfficer);
 
 			//Reciprocity
-			TextView tv5 = (TextView) findViewById(R.id.drec);
+			TextView tv5 = findViewById(R.id.drec);
 			tv5.setText("States Recognizing "+State+" Permit");
 
 			//Comment Restaurant
-			TextView tv11 = (TextView) findViewById(R.id.ttRestaurant);
+			TextView tv11 = findViewById(R.id.ttRestaurant);
 			tv11.setText(PCRestaurant);
 			// Each comment column needs at least one character, since substring(0,1) throws on an
 			// empty string and sends control to the catch. A first letter of N shows red, Y shows
@@ -392,7 +392,7 @@ public class Details extends Main {
 			}
 
 			//Comment Rest
-			TextView tv15 = (TextView) findViewById(R.id.ttRest);
+			TextView tv15 = findViewById(R.id.ttRest);
 			tv15.setText(PCRest);
 			if (PCRest.substring(0,1).equals("N")){
 				tv15.setTextColor(Color.rgb(255,0,0));
@@ -406,7 +406,7 @@ public class Details extends Main {
 			}
 
 			//Comment Park
-			TextView tv17 = (TextView) findViewById(R.id.ttPark);
+			TextView tv17 = findViewById(R.id.ttPark);
 			tv17.setText(PCPark);
 			if (PCPark.substring(0,1).equals("N")){
 				tv17.setTextColor(Color.rgb(255,0,0));
@@ -420,7 +420,7 @@ public class Details extends Main {
 			}
 
 			//Comment Forest/State Lands
-			TextView tv19 = (TextView) findViewById(R.id.ttForest);
+			TextView tv19 = findViewById(R.id.ttForest);
 			tv19.setText(PCForest);
 			if (PCForest.substring(0,1).equals("N")){
 				tv19.setTextColor(Color.rgb(255,0,0));
@@ -434,7 +434,7 @@ public class Details extends Main {
 			}
 
 			//Comment WMA
-			TextView tv21 = (TextView) findViewById(R.id.ttWMA);
+			TextView tv21 = findViewById(R.id.ttWMA);
 			tv21.setText(PCWMA);
 			if (PCWMA.substring(0,1).equals("N")){
 				tv21.setTextColor(Color.rgb(255,0,0));
@@ -448,7 +448,7 @@ public class Details extends Main {
 			}
 
 			//Flag Image
-			ImageView iv2 = (ImageView)findViewById(R.id.flagimage);
+			ImageView iv2 = findViewById(R.id.flagimage);
 			// The flag drawable name is built from the code, for example "TX" becomes "flagtx" and
 			// "US" becomes "flagus". A missing drawable gives 0, which shows no image.
 			String FlagName =  "flag"+State.toLowerCase();        
@@ -456,96 +456,96 @@ public class Details extends Main {
 			iv2.setImageResource(getResources().getIdentifier(FlagName, "drawable", myId));
 
 			TableRow tr1;
-			tr1 = (TableRow) findViewById(R.id.tR1);
+			tr1 = findViewById(R.id.tR1);
 			TableRow tr2;
-			tr2 = (TableRow) findViewById(R.id.tR2);
+			tr2 = findViewById(R.id.tR2);
 			TableRow tr3;
-			tr3 = (TableRow) findViewById(R.id.tR3);
+			tr3 = findViewById(R.id.tR3);
 			TableRow tr4;
-			tr4 = (TableRow) findViewById(R.id.tR4);
+			tr4 = findViewById(R.id.tR4);
 			TableRow tr5;
-			tr5 = (TableRow) findViewById(R.id.tR5);
+			tr5 = findViewById(R.id.tR5);
 			TableRow tr6;
-			tr6 = (TableRow) findViewById(R.id.tR6);
+			tr6 = findViewById(R.id.tR6);
 			TableRow tr7;
-			tr7 = (TableRow) findViewById(R.id.tR7);
+			tr7 = findViewById(R.id.tR7);
 			TableRow tr8;
-			tr8 = (TableRow) findViewById(R.id.tR8);
+			tr8 = findViewById(R.id.tR8);
 			TableRow tr9;
-			tr9 = (TableRow) findViewById(R.id.tR9);
+			tr9 = findViewById(R.id.tR9);
 			TableRow tr10;
-			tr10 = (TableRow) findViewById(R.id.tR10);
+			tr10 = findViewById(R.id.tR10);
 			TableRow tr11;
-			tr11 = (TableRow) findViewById(R.id.tR11);
+			tr11 = findViewById(R.id.tR11);
 			TableRow tr12;
-			tr12 = (TableRow) findViewById(R.id.tR12);
+			tr12 = findViewById(R.id.tR12);
 			TableRow tr13;
-			tr13 = (TableRow) findViewById(R.id.tR13);
+			tr13 = findViewById(R.id.tR13);
 			TableRow tr14;
-			tr14 = (TableRow) findViewById(R.id.tR14);
+			tr14 = findViewById(R.id.tR14);
 			TableRow tr15;
-			tr15 = (TableRow) findViewById(R.id.tR15);
+			tr15 = findViewById(R.id.tR15);
 			TableRow tr16;
-			tr16 = (TableRow) findViewById(R.id.tR16);
+			tr16 = findViewById(R.id.tR16);
 			TableRow tr17;
-			tr17 = (TableRow) findViewById(R.id.tR17);
+			tr17 = findViewById(R.id.tR17);
 			TableRow tr18;
-			tr18 = (TableRow) findViewById(R.id.tR18);
+			tr18 = findViewById(R.id.tR18);
 			TableRow tr19;
-			tr19 = (TableRow) findViewById(R.id.tR19);
+			tr19 = findViewById(R.id.tR19);
 			TableRow tr20;
-			tr20 = (TableRow) findViewById(R.id.tR20);
+			tr20 = findViewById(R.id.tR20);
 			TableRow tr21;
-			tr21 = (TableRow) findViewById(R.id.tR21);
+			tr21 = findViewById(R.id.tR21);
 			TableRow tr22;
-			tr22 = (TableRow) findViewById(R.id.tR22);
+			tr22 = findViewById(R.id.tR22);
 			TableRow tr23;
-			tr23 = (TableRow) findViewById(R.id.tR23);
+			tr23 = findViewById(R.id.tR23);
 
-			TextView dhon = (TextView) findViewById(R.id.dhon);           
-			TextView drec = (TextView) findViewById(R.id.drec);
-			TextView dtrn = (TextView) findViewById(R.id.dtrn);
-			TextView dprb = (TextView) findViewById(R.id.dprb);           
-			TextView doff = (TextView) findViewById(R.id.doff);
-			TextView dpre = (TextView) findViewById(R.id.dpre);
-			TextView dper = (TextView) findViewById(R.id.dper);
-			TextView dcon = (TextView) findViewById(R.id.dcon);
-			TextView doci = (TextView) findViewById(R.id.doci);
-			TextView dftr = (TextView) findViewById(R.id.dftr);
-			TextView dfpr = (TextView) findViewById(R.id.dfpr);
-			TextView dsgn = (TextView) findViewById(R.id.dsgn);
-			TextView dfpt = (TextView) findViewById(R.id.dfpt);
-			TextView dpar = (TextView) findViewById(R.id.dpar);
+			TextView dhon = findViewById(R.id.dhon);           
+			TextView drec = findViewById(R.id.drec);
+			TextView dtrn = findViewById(R.id.dtrn);
+			TextView dprb = findViewById(R.id.dprb);           
+			TextView doff = findViewById(R.id.doff);
+			TextView dpre = findViewById(R.id.dpre);
+			TextView dper = findViewById(R.id.dper);
+			TextView dcon = findViewById(R.id.dcon);
+			TextView doci = findViewById(R.id.doci);
+			TextView dftr = findViewById(R.id.dftr);
+			TextView dfpr = findViewById(R.id.dfpr);
+			TextView dsgn = findViewById(R.id.dsgn);
+			TextView dfpt = findViewById(R.id.dfpt);
+			TextView dpar = findViewById(R.id.dpar);
 
-			TextView dsp1 = (TextView) findViewById(R.id.dsp1);
-			TextView dsp2 = (TextView) findViewById(R.id.dsp2);
-			TextView dsp3 = (TextView) findViewById(R.id.dsp3);
-			TextView drec2 = (TextView) findViewById(R.id.drec2);
-			TextView dmag = (TextView) findViewById(R.id.dmag);
-			TextView dfor = (TextView) findViewById(R.id.dfor);
-			TextView dtr1 = (TextView) findViewById(R.id.dtr1);
-			TextView dtr2 = (TextView) findViewById(R.id.dtr2);
-			TextView dall = (TextView) findViewById(R.id.dall);
+			TextView dsp1 = findViewById(R.id.dsp1);
+			TextView dsp2 = findViewById(R.id.dsp2);
+			TextView dsp3 = findViewById(R.id.dsp3);
+			TextView drec2 = findViewById(R.id.drec2);
+			TextView dmag = findViewById(R.id.dmag);
+			TextView dfor = findViewById(R.id.dfor);
+			TextView dtr1 = findViewById(R.id.dtr1);
+			TextView dtr2 = findViewById(R.id.dtr2);
+			TextView dall = findViewById(R.id.dall);
 
 			//Alphabetical key labels
-			TextView arst = (TextView) findViewById(R.id.arst); 
-			TextView ares = (TextView) findViewById(R.id.ares); 
-			TextView apar = (TextView) findViewById(R.id.apar); 
-			TextView afor = (TextView) findViewById(R.id.afor); 
-			TextView awma = (TextView) findViewById(R.id.awma);
+			TextView arst = findViewById(R.id.arst); 
+			TextView ares = findViewById(R.id.ares); 
+			TextView apar = findViewById(R.id.apar); 
+			TextView afor = findViewById(R.id.afor); 
+			TextView awma = findViewById(R.id.awma);
 
 			//Recip Alpha Key
-			TableRow ttr1 = (TableRow) findViewById(R.id.ttR1);
-			TableRow ttr2 = (TableRow) findViewById(R.id.ttR2);
-			TableRow ttr4 = (TableRow) findViewById(R.id.ttR4);
-			TableRow ttr5 = (TableRow) findViewById(R.id.ttR5);
+			TableRow ttr1 = findViewById(R.id.ttR1);
+			TableRow ttr2 = findViewById(R.id.ttR2);
+			TableRow ttr4 = findViewById(R.id.ttR4);
+			TableRow ttr5 = findViewById(R.id.ttR5);
 
-			ScrollView sclet = (ScrollView) findViewById(R.id.scrollLayout);
+			ScrollView sclet = findViewById(R.id.scrollLayout);
 
-			ListView irepa = (ListView) findViewById(R.id.listRep3);
+			ListView irepa = findViewById(R.id.listRep3);
 
 			//Bigmag
-			ImageView imag = (ImageView) findViewById(R.id.imag);
+			ImageView imag = findViewById(R.id.imag);
 
 			//Dynamic Screen Padding
 			int height;

@@ -25,7 +25,7 @@ public class FLPCall extends Main {
 		setTitle("Emergency Call");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flpcalllayout);
-		mylayout = (RelativeLayout) findViewById(R.id.RootView);
+		mylayout = findViewById(R.id.RootView);
 		myId = getString(R.string.applicationIdString);
 		setFLPButtons();
 		if (backg == 1) {

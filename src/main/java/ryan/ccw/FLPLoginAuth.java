@@ -62,7 +62,7 @@ public class FLPLoginAuth extends Main {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.flploginlayout);
-		mylayout = (RelativeLayout) findViewById(R.id.RootView);
+		mylayout = findViewById(R.id.RootView);
 		myId = getString(R.string.applicationIdString);
 		if (backg == 1){
 			int resid = getResources().getIdentifier("flpback1", "drawable", myId);
@@ -123,7 +123,7 @@ public class FLPLoginAuth extends Main {
 				}
 			mycursor.close();
 			
-			TextView et = (TextView) findViewById(R.id.eEmail);
+			TextView et = findViewById(R.id.eEmail);
 			et.setText(tEmail);
 	    }
 		catch (Exception e)
@@ -147,9 +147,9 @@ public class FLPLoginAuth extends Main {
 		}
 		catch (Exception ex){}
 		if(!autoLogin){
-			TextView tvemail = (TextView) findViewById(R.id.eEmail);
+			TextView tvemail = findViewById(R.id.eEmail);
 			tEmail = tvemail.getText().toString();
-			TextView tvpass = (TextView) findViewById(R.id.ePass);
+			TextView tvpass = findViewById(R.id.ePass);
 			tPassword = tvpass.getText().toString();
 		}
 		autoLogin = false;

@@ -109,7 +109,7 @@ public class LocationInfo extends Main
 	        iContrast=settings.getInt("contrast",0);
 	    	iOld=settings.getInt("old",0);
 	    	
-	        RelativeLayout tView = (RelativeLayout) findViewById(R.id.RootView);
+	        RelativeLayout tView = findViewById(R.id.RootView);
 		 	// High contrast overrides the background choice. The road images are picked by
 		 	// orientation only when both backg and iOld are 1.
 		 	if (iContrast==1)
@@ -160,15 +160,15 @@ public class LocationInfo extends Main
 	        	settings.edit().putLong("tracktime",System.currentTimeMillis()).commit();
 	        }
 	        
-		 	lTextC = (TextView)findViewById(R.id.LocCoordinates);
+		 	lTextC = findViewById(R.id.LocCoordinates);
 		 	if (backg==1)
 		 		lTextC.setBackgroundColor(Color.argb(0X33,0X14,0X14, 0X14));
 		 	else if (iContrast==1)
 		 		lTextC.setTextColor(Color.BLACK);
-		 	TextView lTextC2 = (TextView)findViewById(R.id.LocAddress2);
+		 	TextView lTextC2 = findViewById(R.id.LocAddress2);
 		 	if (backg==1 || iContrast==1)
 		 		lTextC2.setTextColor(Color.BLACK);
-		 	TextView lTextC3 = (TextView)findViewById(R.id.Desc);
+		 	TextView lTextC3 = findViewById(R.id.Desc);
 		 	if (backg==1)
 		 		lTextC3.setBackgroundColor(Color.argb(0X99, 0X0F, 0X0F, 0X0F));
 		 	else if (iContrast==1)
@@ -183,7 +183,7 @@ public class LocationInfo extends Main
 	 	//hide location button on Amazon Kindle
 		if (storetype==1 && Build.MANUFACTURER.equalsIgnoreCase("Amazon") && (Build.MODEL.equalsIgnoreCase("Kindle Fire") || Build.MODEL.startsWith("KF")) )
 		{	
-			ImageButton bA = (ImageButton)findViewById(R.id.buttonGetLocation);
+			ImageButton bA = findViewById(R.id.buttonGetLocation);
 			bA.setVisibility(View.GONE);
 		}
 		
@@ -193,7 +193,7 @@ public class LocationInfo extends Main
 	 		LocationClick(null);		
 	 	else
 	 	{
-	 		lTextA = (TextView)findViewById(R.id.LocAddress);
+	 		lTextA = findViewById(R.id.LocAddress);
 	 		progress=new ProgressDialog(this.getDialogContext());
 	 		Location fix=new Location("saved");
 	 		fix.setLatitude(lat);
@@ -221,7 +221,7 @@ public class LocationInfo extends Main
 			progress.show();
 			lTextC.setText("Refreshing");
 			
-			lTextA = (TextView)findViewById(R.id.LocAddress);
+			lTextA = findViewById(R.id.LocAddress);
 			lTextA.setText("Accessing GPS\nsearching for\naddress...");
 		 	if (backg==1)
 		 	{

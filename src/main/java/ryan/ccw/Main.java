@@ -38,11 +38,11 @@ public class Main extends Activity
 	 */
 	public void setOldButtons()
 	{
-		ImageButton bA = (ImageButton)findViewById(R.id.ButtonHome);
-		ImageButton bB = (ImageButton)findViewById(R.id.ButtonPermits);
-		ImageButton bC = (ImageButton)findViewById(R.id.ButtonStatemap);
-		ImageButton bD = (ImageButton)findViewById(R.id.ButtonStatelist);
-		ImageButton bF = (ImageButton)findViewById(R.id.ButtonLocation);
+		ImageButton bA = findViewById(R.id.ButtonHome);
+		ImageButton bB = findViewById(R.id.ButtonPermits);
+		ImageButton bC = findViewById(R.id.ButtonStatemap);
+		ImageButton bD = findViewById(R.id.ButtonStatelist);
+		ImageButton bF = findViewById(R.id.ButtonLocation);
 		bA.setBackgroundResource(R.drawable.bhome4);
 		bB.setBackgroundResource(R.drawable.bmy4);
 		bC.setBackgroundResource(R.drawable.bmap5);
@@ -52,24 +52,24 @@ public class Main extends Activity
 	
 	public void setFLPButtons()
 	{
-		ImageButton bA = (ImageButton)findViewById(R.id.ButtonHome);
+		ImageButton bA = findViewById(R.id.ButtonHome);
 		bA.setImageResource(R.drawable.flpbhome);
 		// Resource id 0 removes the background, leaving only the image set above.
 		bA.setBackgroundResource(0);
 		
-		ImageButton bB = (ImageButton)findViewById(R.id.ButtonPermits);
+		ImageButton bB = findViewById(R.id.ButtonPermits);
 		bB.setImageResource(R.drawable.flpbmy);
 		bB.setBackgroundResource(0);
 		
-		ImageButton bC = (ImageButton)findViewById(R.id.ButtonStatemap);
+		ImageButton bC = findViewById(R.id.ButtonStatemap);
 		bC.setImageResource(R.drawable.flpbmap);
 		bC.setBackgroundResource(0);
 		
-		ImageButton bD = (ImageButton)findViewById(R.id.ButtonStatelist);
+		ImageButton bD = findViewById(R.id.ButtonStatelist);
 		bD.setImageResource(R.drawable.flpbstate);
 		bD.setBackgroundResource(0);
 			
-		ImageButton bF = (ImageButton)findViewById(R.id.ButtonLocation);
+		ImageButton bF = findViewById(R.id.ButtonLocation);
 		bF.setImageResource(R.drawable.flpbresources);
 		bF.setBackgroundResource(0);
 	}

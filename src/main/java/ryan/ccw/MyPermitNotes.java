@@ -89,32 +89,32 @@ public class MyPermitNotes extends Main
 
 			mycursor.close();
 
-			TextView myText = (TextView) findViewById(R.id.dname);
+			TextView myText = findViewById(R.id.dname);
 			myText.setText(StateName);
-			myText = (TextView) findViewById(R.id.tExpire);
+			myText = findViewById(R.id.tExpire);
 			myText.setText(tExpire);
-			myText = (TextView) findViewById(R.id.tLicense);
+			myText = findViewById(R.id.tLicense);
 			myText.setText(tLicense);
-			myText = (TextView) findViewById(R.id.tNotes);
+			myText = findViewById(R.id.tNotes);
 			myText.setText(tNotes);
 			
 			// Contrast mode uses a light grey background, so every label is switched to black.
 			if (iContrast==1) {
-				RelativeLayout mainbackg = (RelativeLayout) findViewById(R.id.mainLayout);
+				RelativeLayout mainbackg = findViewById(R.id.mainLayout);
 				mainbackg.setBackgroundColor(Color.argb(255, 210, 210, 210));
-				myText = (TextView) findViewById(R.id.dname);
+				myText = findViewById(R.id.dname);
 				myText.setTextColor(Color.BLACK);
-				myText = (TextView) findViewById(R.id.tExpire);
+				myText = findViewById(R.id.tExpire);
 				myText.setTextColor(Color.BLACK);
-				myText = (TextView) findViewById(R.id.tLicense);
+				myText = findViewById(R.id.tLicense);
 				myText.setTextColor(Color.BLACK);
-				myText = (TextView) findViewById(R.id.tNotes);
+				myText = findViewById(R.id.tNotes);
 				myText.setTextColor(Color.BLACK);
-				myText = (TextView) findViewById(R.id.dtitle1);
+				myText = findViewById(R.id.dtitle1);
 				myText.setTextColor(Color.BLACK);
-				myText = (TextView) findViewById(R.id.dtitle2);
+				myText = findViewById(R.id.dtitle2);
 				myText.setTextColor(Color.BLACK);
-				myText = (TextView) findViewById(R.id.dtitle3);
+				myText = findViewById(R.id.dtitle3);
 				myText.setTextColor(Color.BLACK);
 			}
 
@@ -141,11 +141,11 @@ public class MyPermitNotes extends Main
 
 		try 
 		{
-			TextView myText = (TextView) findViewById(R.id.tExpire);
+			TextView myText = findViewById(R.id.tExpire);
 			tExpire = myText.getText().toString();
-			myText = (TextView) findViewById(R.id.tLicense);
+			myText = findViewById(R.id.tLicense);
 			tLicense = myText.getText().toString();
-			myText = (TextView) findViewById(R.id.tNotes);
+			myText = findViewById(R.id.tNotes);
 			tNotes = myText.getText().toString();
 
 			//escape single quotes for the SQL string literals
@@ -183,7 +183,7 @@ public class MyPermitNotes extends Main
 	//Calendar Button
 	public void buttonCalendar(View view) 
 	{
-		TextView myText = (TextView) findViewById(R.id.tExpire);
+		TextView myText = findViewById(R.id.tExpire);
 		tExpire = myText.getText().toString();
 
 		SimpleDateFormat dateformat1 = new SimpleDateFormat("MM/dd/yyyy");

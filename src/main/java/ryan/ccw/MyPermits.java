@@ -53,13 +53,13 @@ public class MyPermits extends Main
 		iContrast = settings.getInt("contrast", 0);
 		iOld = settings.getInt("old", 0);
 		appType = settings.getInt("apptype", 0);
-		RelativeLayout mainbackg = (RelativeLayout) findViewById(R.id.mainLayout);
+		RelativeLayout mainbackg = findViewById(R.id.mainLayout);
 
 		//FLP button layout
 		if (appType == 1) 
 		{
 			setFLPButtons();
-			ImageButton b = (ImageButton) findViewById(R.id.ButtonSubmit);
+			ImageButton b = findViewById(R.id.ButtonSubmit);
 			b.setImageResource(R.drawable.flpbasubmit);
 			b.setPadding(0, 0, 0, 0);
 		}
@@ -130,7 +130,7 @@ public class MyPermits extends Main
 
 		try 
 		{
-			TextView mytext = (TextView) findViewById(R.id.label1);
+			TextView mytext = findViewById(R.id.label1);
 			// The label turns white only on the plain dark background, which is the 50,50,60 case.
 			if (backg == 1||appType == 1 || iContrast==1) 
 			{}
@@ -151,7 +151,7 @@ public class MyPermits extends Main
 
 			// The activity now deactivates and requeries the cursor along with its lifecycle.
 			startManagingCursor(cursor);
-			ListView lv0 = (ListView) findViewById(R.id.listPermit);
+			ListView lv0 = findViewById(R.id.listPermit);
 			lv0.setAdapter(adapter);
 
 		}

@@ -125,7 +125,7 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
                 requestWindowFeature(Window.FEATURE_NO_TITLE);
                 setContentView(R.layout.settings);
 
-                LinearLayout layoutPopup = (LinearLayout)findViewById(R.id.centerlayout2);
+                LinearLayout layoutPopup = findViewById(R.id.centerlayout2);
 
                 if (iContrast == 1) layoutPopup.setBackgroundColor(Color.argb(255, 25, 25, 30));
                 else if (background == 1 && appType != 1 && iOld == 1) {
@@ -140,10 +140,10 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
             detectorExc = new SimpleGestureFilter(this, this);
 
             //Map Zoom
-            zoomLabel = (TextView) findViewById(R.id.Zoom3);
+            zoomLabel = findViewById(R.id.Zoom3);
             zoomLabel.setText(getBack3(resizeMapVal, 12));
 
-            slZoom = (SeekBar) findViewById(R.id.Zoom1);//Resize
+            slZoom = findViewById(R.id.Zoom1);//Resize
             slZoom.setEnabled(true);
             slZoom.setProgress(resizeMapVal);
             slZoom.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -162,7 +162,7 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
                 }
             });
 
-            final ToggleButton tglZoom = (ToggleButton) findViewById(R.id.ToggleZoom);
+            final ToggleButton tglZoom = findViewById(R.id.ToggleZoom);
             if(resizeMap == 1) tglZoom.setChecked(true);
             tglZoom.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -179,7 +179,7 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
             });
 
             //Background
-            final ToggleButton tglBack = (ToggleButton) findViewById(R.id.ToggleBack);
+            final ToggleButton tglBack = findViewById(R.id.ToggleBack);
             if(iContrast == 1) tglBack.setEnabled(false);
             if (background == 1) tglBack.setChecked(true);
             tglBack.setOnClickListener(new View.OnClickListener() {
@@ -197,10 +197,10 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
             });
 
             //Background picture
-            backHLabel = (TextView) findViewById(R.id.BackH3);
+            backHLabel = findViewById(R.id.BackH3);
             backHLabel.setText(getBack3(iBackH, 13));
-            slBackH = (SeekBar) findViewById(R.id.BackH1);
-            backHButton = (ImageButton) findViewById(R.id.BackH2);
+            slBackH = findViewById(R.id.BackH1);
+            backHButton = findViewById(R.id.BackH2);
             if (background == 1) {
                 slBackH.setEnabled(true);
                 backHButton.setEnabled(true);
@@ -227,7 +227,7 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
             });
 
             //Contrast
-            final ToggleButton tglContrast = (ToggleButton) findViewById(R.id.ToggleCon);
+            final ToggleButton tglContrast = findViewById(R.id.ToggleCon);
             if (iContrast == 1) tglContrast.setChecked(true);
             tglContrast.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -245,7 +245,7 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
             });
 
             //Auto Select
-            final ToggleButton tglAuto = (ToggleButton) findViewById(R.id.ToggleAuto);
+            final ToggleButton tglAuto = findViewById(R.id.ToggleAuto);
             if (iAuto == 1) tglAuto.setChecked(true);
             tglAuto.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -262,7 +262,7 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
             });
 
             //Old - New Mode
-            final ToggleButton tglOld = (ToggleButton) findViewById(R.id.ToggleOld);
+            final ToggleButton tglOld = findViewById(R.id.ToggleOld);
             if (iOld == 1) tglOld.setChecked(true);
             tglOld.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -279,10 +279,10 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
 
             if (appType != 1) {
                 //Second background picture
-                backDLabel = (TextView) findViewById(R.id.BackD3);
+                backDLabel = findViewById(R.id.BackD3);
                 backDLabel.setText(getBack3(iBackD, 14));
-                slBackD = (SeekBar) findViewById(R.id.BackD1);
-                backDButton = (ImageButton) findViewById(R.id.BackD2);
+                slBackD = findViewById(R.id.BackD1);
+                backDButton = findViewById(R.id.BackD2);
                 if (background == 1) {
                     slBackD.setEnabled(true);
                     backDButton.setEnabled(true);
@@ -307,20 +307,20 @@ public class PopupBoard extends Main implements SimpleGestureFilter.SimpleGestur
                         backDLabel.setText(getBack3(progressChanged, 14));
                     }
                 });
-                LinearLayout backLayout = (LinearLayout) findViewById(R.id.buttonLayout14);
+                LinearLayout backLayout = findViewById(R.id.buttonLayout14);
                 backLayout.setVisibility(View.GONE);
             } else
             {
                 //Extra settings
-                LinearLayout backLayout = (LinearLayout) findViewById(R.id.buttonLayout2);
+                LinearLayout backLayout = findViewById(R.id.buttonLayout2);
                 backLayout.setVisibility(View.GONE);
                 backHLabel.setVisibility(View.GONE);
                 backHButton.setVisibility(View.GONE);
-                Button manualButton = (Button) findViewById(R.id.btnManual);
+                Button manualButton = findViewById(R.id.btnManual);
                 manualButton.setVisibility(View.GONE);
 
                 //Resource page
-                final ToggleButton tglResources = (ToggleButton) findViewById(R.id.ToggleResources);
+                final ToggleButton tglResources = findViewById(R.id.ToggleResources);
                 if (resourcepage == 1) tglResources.setChecked(true);
                 tglResources.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {

@@ -21,7 +21,7 @@ public class Screen extends Main {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//Hide title bar
 		setContentView(R.layout.intro); //assign screen
-		layM = (RelativeLayout) findViewById(R.id.MainRoot);
+		layM = findViewById(R.id.MainRoot);
 		String appTypeT = this.getString(R.string.appTypeString);
 		myId = this.getString(R.string.applicationIdString);
 		prefs = getSharedPreferences(myId, MODE_PRIVATE);
@@ -43,8 +43,8 @@ public class Screen extends Main {
 	private void startAnimating()
 	{
 		try {
-			TextView ck = (TextView) findViewById(R.id.OpenText1);
-			TextView ck2 = (TextView) findViewById(R.id.OpenText2);
+			TextView ck = findViewById(R.id.OpenText1);
+			TextView ck2 = findViewById(R.id.OpenText2);
 			Animation animFadein = AnimationUtils.loadAnimation(Screen.this, R.anim.fade_in2);
 			ck.startAnimation(animFadein);
 			ck2.startAnimation(animFadein);
@@ -76,7 +76,7 @@ public class Screen extends Main {
 		// onPause removed the views: show the screen again when the user comes back
 		if (layM.getChildCount() == 0) {
 			setContentView(R.layout.intro);
-			layM = (RelativeLayout) findViewById(R.id.MainRoot);
+			layM = findViewById(R.id.MainRoot);
 		}
 	}
 	@Override

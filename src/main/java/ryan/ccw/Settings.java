@@ -80,7 +80,7 @@ public class Settings extends Main implements SimpleGestureFilter.SimpleGestureL
                 findViewById(R.id.flpbuttonsview).setVisibility(View.GONE);
             }
 
-            final RelativeLayout RootView = (RelativeLayout) findViewById(R.id.RootView4);
+            final RelativeLayout RootView = findViewById(R.id.RootView4);
             if (iContrast == 1)
                 RootView.setBackgroundColor(Color.argb(255, 25, 25, 30));
             else

@@ -39,7 +39,7 @@ public class StateList extends Main {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.statelisting); //assign screen
 		myId = this.getString(R.string.applicationIdString);
-		searchText = (EditText) findViewById(R.id.searchText);
+		searchText = findViewById(R.id.searchText);
 		prefs = getSharedPreferences(myId, MODE_PRIVATE);
 		backg = prefs.getInt("background", 0);
 		storetype = prefs.getInt("appstore", 0);
@@ -48,7 +48,7 @@ public class StateList extends Main {
 		typePage = this.getIntent().getIntExtra("typePage", 0);
 		iOld = prefs.getInt("old", 0);
 		
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.RootView);
+		RelativeLayout layout = findViewById(R.id.RootView);
 		
 		if (appType == 1){
 			setFLPButtons();
@@ -114,7 +114,7 @@ public class StateList extends Main {
 			// Let the activity manage the cursor's lifecycle
 			startManagingCursor(cursor);
 			// Set the List Adpater for the ListView and make it clickable.
-			ListView listRep = (ListView) findViewById(R.id.listRep);
+			ListView listRep = findViewById(R.id.listRep);
 			listRep.setAdapter(adapter);
     		listRep.setOnItemClickListener(
     			new AdapterView.OnItemClickListener() {		

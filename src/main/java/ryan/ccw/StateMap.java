@@ -98,7 +98,7 @@ public class StateMap extends Main implements View.OnTouchListener {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.mapview);
-			view2 = (ImageView) findViewById(R.id.imageView2);
+			view2 = findViewById(R.id.imageView2);
 			Intent intent = getIntent();
 			inputState = intent.getStringExtra("STATE"); 
 			Rectype = intent.getIntExtra("RECTYPE", 4);  // rec type (1 to 4)
@@ -376,7 +376,7 @@ public class StateMap extends Main implements View.OnTouchListener {
 			mycursor.close();   		
 
 			// load background image
-			mylayout = (RelativeLayout)findViewById(R.id.RootView);
+			mylayout = findViewById(R.id.RootView);
 			if (appType == 1) {
 				if (backg == 1) {
 					int id0 = getResources().getIdentifier("flpback4", "drawable", myId);
@@ -401,8 +401,8 @@ public class StateMap extends Main implements View.OnTouchListener {
 				notesR = getAlert1("NotesR3");
 			}
 
-			ImageButton button1 = (ImageButton) findViewById(R.id.recList);
-			ImageView button2 = (ImageView) findViewById(R.id.IconAlert);
+			ImageButton button1 = findViewById(R.id.recList);
+			ImageView button2 = findViewById(R.id.IconAlert);
 			// Six characters or fewer is treated as no notice, and the notice icon is hidden.
 			if (notesR.length() <= 6) {
 				button2.setVisibility(View.GONE);
@@ -426,10 +426,10 @@ public class StateMap extends Main implements View.OnTouchListener {
 			});
 
 			// load text
-			rlabel1 = (TextView) findViewById(R.id.label1);       // your permits valid in text
-			rlabel2 = (TextView) findViewById(R.id.labelX);       // label titles split col#2
-			TextView rlabel3 = (TextView) findViewById(R.id.label2);       // column #2
-			TextView rlabel4 = (TextView) findViewById(R.id.labelNotes);       // NOTES
+			rlabel1 = findViewById(R.id.label1);       // your permits valid in text
+			rlabel2 = findViewById(R.id.labelX);       // label titles split col#2
+			TextView rlabel3 = findViewById(R.id.label2);       // column #2
+			TextView rlabel4 = findViewById(R.id.labelNotes);       // NOTES
 
 			String Leg1, Leg2, Leg3, Leg4; 
 

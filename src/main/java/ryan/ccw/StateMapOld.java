@@ -312,7 +312,7 @@ public void onCreate(Bundle savedInstanceState) {
     } //moveTo first   
     mycursor.close();
   	
-    final HorizontalScrollView scroll = (HorizontalScrollView) findViewById(R.id.sc1);
+    final HorizontalScrollView scroll = findViewById(R.id.sc1);
     layAb = new AbsoluteLayout(this);
     // appType 1 uses the FLP buttons and the flpback4 drawable, looked up by name in package myId.
     // Other values use backwater3. backg 1 selects the image; anything else selects a flat colour.

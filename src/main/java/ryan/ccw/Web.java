@@ -37,7 +37,7 @@ public class Web extends Main {
 			cursor.close();
 			db.close();
 		}
-		WebView webView = (WebView) findViewById(R.id.webView1);
+		WebView webView = findViewById(R.id.webView1);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(url == null || url.length() == 0 ? "about:blank" : url);
 	}
