@@ -45,12 +45,12 @@ protected Cursor mycursor3;
 /**
  * Map scale: 4 in the zoomed view, otherwise density * screensize.
  */
-float ss; 
+float mapScale; 
 /**
- * Fixed top offset in pixels added to every map shape, not scaled by ss.
+ * Fixed top offset in pixels added to every map shape, not scaled by mapScale.
  */
-int sy=18;
-int sz=0;
+int extraY=18;
+int extraZ=0;
 AbsoluteLayout layAb;
 String inputState = null;
 String myStateList="";
@@ -66,7 +66,7 @@ String myCarryInput="";
 String PFullList="";
 String PNotes="";
 /**
- * Extra legend widths per mode, added to a 75-unit base and scaled by ss.
+ * Extra legend widths per mode, added to a 75-unit base and scaled by mapScale.
  */
 int L1len=0;
 int L2len=0;
@@ -88,7 +88,7 @@ public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.mapviewold);
     // Extra-large screens use screensize 2.2, which multiplies density for the default scale; for
-    // example, density 1.0 gives ss 2.2.
+    // example, density 1.0 gives mapScale 2.2.
     int layout = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
     if (layout == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
         screensize=2.2f;
@@ -96,8 +96,8 @@ public void onCreate(Bundle savedInstanceState) {
 
     DisplayMetrics displayMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics); 
-    // SIZE is present only after a zoom restart. Otherwise ss is density * screensize.
-    ss = getIntent().getFloatExtra("SIZE", getResources().getDisplayMetrics().density * screensize);  
+    // SIZE is present only after a zoom restart. Otherwise mapScale is density * screensize.
+    mapScale = getIntent().getFloatExtra("SIZE", getResources().getDisplayMetrics().density * screensize);  
     inputState = (getIntent().getStringExtra("STATE")); 
     Rectype = getIntent().getIntExtra("RECTYPE", 4); 
     myId=this.getString(R.string.applicationIdString);
@@ -407,7 +407,7 @@ public void onCreate(Bundle savedInstanceState) {
         L2len = 0;
     } 
     messg.setTextColor(Color.argb(255, 70, 90, 255));
-    if (ss >=2) {
+    if (mapScale >=2) {
         messg.setTextSize(20);
     } else {
         messg.setTextSize(16);
@@ -415,31 +415,31 @@ public void onCreate(Bundle savedInstanceState) {
     messg.setTypeface(null, Typeface.BOLD);
     messg.setPadding(50,1,0,0);
     message2.setTextColor(Color.argb(255, 200, 45, 45));
-    if (ss >=2) { 
+    if (mapScale >=2) { 
         message2.setTextSize(18);
     } 
     else {
         message2.setTextSize(16);
     }
     message2.setTypeface(null, Typeface.BOLD); 
-    // Padding pushes this title below the map: 260*ss, e.g. 520 pixels at ss 2.
-    message2.setPadding(10,(int) (260*ss),0,0); 
+    // Padding pushes this title below the map: 260*mapScale, e.g. 520 pixels at mapScale 2.
+    message2.setPadding(10,(int) (260*mapScale),0,0); 
 	
     if (backg ==1) {
         ResLegend4.setTextColor(Color.argb(255, 20, 0, 255));
     } else {
         ResLegend4.setTextColor(Color.argb(255, 90, 90, 255));
     }
-    if (ss >=2) {
+    if (mapScale >=2) {
         ResLegend4.setTextSize(18);
     } else {
         ResLegend4.setTextSize(16);
     }
     ResLegend4.setTypeface(null, Typeface.BOLD); 
-    // ResLegend4 shows the sorted name list, padded to start 265*ss down.
-    ResLegend4.setPadding(50,(int)(265*ss),0,0);
+    // ResLegend4 shows the sorted name list, padded to start 265*mapScale down.
+    ResLegend4.setPadding(50,(int)(265*mapScale),0,0);
     // With no names, the text turns grey and a placeholder is shown; mode 3 says the state honors
-    // none. At ss 2 or more, blank lines are added below it.
+    // none. At mapScale 2 or more, blank lines are added below it.
     if (PFullList.length() < 1) {
         ResLegend4.setTextColor(Color.argb(255, 85, 85, 85));
         if (Rectype == 3) { 
@@ -447,7 +447,7 @@ public void onCreate(Bundle savedInstanceState) {
         } else {
             PFullList = "\nN/A"; 
         }
-        if (ss>=2) PFullList=PFullList+ "\n\n\n\n\n\n";
+        if (mapScale>=2) PFullList=PFullList+ "\n\n\n\n\n\n";
     }
     // Trailing blank lines keep the last name clear of the bottom edge of the scroll area.
     PFullList = PFullList + "\n\n\n";
@@ -456,20 +456,20 @@ public void onCreate(Bundle savedInstanceState) {
     float bd = this.getResources().getDisplayMetrics().density;
     float rtz2;
     // Density above 1.5 is clamped to 1.5 for the legend text size only. The density read again in
-    // the ss == 4 test below is the unclamped value.
+    // the mapScale == 4 test below is the unclamped value.
     if(bd >= 1.5) {  
         bd = 1.5f;
     } 
-    // Legend text size depends on scale. At density 2.0, bd is 1.5, so the zoomed view (ss 4) gets
-    // 27 and a default non-xlarge ss of 2.0 gets 6 * 1.5 = 9. ss also equals 4 without zoom when
-    // density * screensize is exactly 4.
-    if(ss<=1) {
+    // Legend text size depends on scale. At density 2.0, bd is 1.5, so the zoomed view
+    // (mapScale 4) gets 27 and a default non-xlarge mapScale of 2.0 gets 6 * 1.5 = 9. mapScale
+    // also equals 4 without zoom when density * screensize is exactly 4.
+    if(mapScale<=1) {
         rtz2 = 10*bd;
     }
-    else if(ss == 4 && getResources().getDisplayMetrics().density <= 1.0) {
+    else if(mapScale == 4 && getResources().getDisplayMetrics().density <= 1.0) {
         rtz2 = 36*bd;
     }
-    else if(ss == 4) {
+    else if(mapScale == 4) {
         rtz2 = 18*bd;
     }
     else if(screensize >2) {
@@ -480,34 +480,34 @@ public void onCreate(Bundle savedInstanceState) {
     } 
     //legend 
     ResSpecial.setTypeface(null, Typeface.BOLD); 
-    // AbsoluteLayout params are width, height, x, y in pixels. With L1len 31 and ss 2 this row is
-    // 212 by 30 at (326, 404).
-    ResSpecial.setLayoutParams(new AbsoluteLayout.LayoutParams((int)((75+L1len)*ss), (int)(ss*15),(int)(ss*(163)), (int) (ss*(202))));
+    // AbsoluteLayout params are width, height, x, y in pixels. With L1len 31 and mapScale 2 this
+    // row is 212 by 30 at (326, 404).
+    ResSpecial.setLayoutParams(new AbsoluteLayout.LayoutParams((int)((75+L1len)*mapScale), (int)(mapScale*15),(int)(mapScale*(163)), (int) (mapScale*(202))));
     ResSpecial.setBackgroundColor(Color.GREEN);
     ResSpecial.setTextSize(rtz2);
 	
     ResLegend.setTextColor(Color.argb(255, 0, 0, 0));
     ResLegend.setTypeface(null, Typeface.BOLD); 
-    ResLegend.setLayoutParams(new AbsoluteLayout.LayoutParams((int)((75+L2len)*ss), (int)(ss*15),(int)(ss*(163)), (int) (ss*(217))));
+    ResLegend.setLayoutParams(new AbsoluteLayout.LayoutParams((int)((75+L2len)*mapScale), (int)(mapScale*15),(int)(mapScale*(163)), (int) (mapScale*(217))));
     ResLegend.setBackgroundColor(Color.RED); 
     ResLegend.setTextSize(rtz2); 
 	
     ResLegend2.setTextColor(Color.argb(255, 0, 0, 0));
     ResLegend2.setTypeface(null, Typeface.BOLD); 
-    ResLegend2.setLayoutParams(new AbsoluteLayout.LayoutParams((int)((75+L3len)*ss), (int)(ss*15),(int)(ss*(163)), (int) (ss*(232))));
+    ResLegend2.setLayoutParams(new AbsoluteLayout.LayoutParams((int)((75+L3len)*mapScale), (int)(mapScale*15),(int)(mapScale*(163)), (int) (mapScale*(232))));
     ResLegend2.setBackgroundColor(Color.YELLOW);
     ResLegend2.setTextSize(rtz2); 
 	
     Special.setTextColor(Color.argb(255, 0, 0, 0));
     Special.setTypeface(null, Typeface.BOLD); 
-    Special.setLayoutParams(new AbsoluteLayout.LayoutParams((int)(120*ss), (int)(ss*15),(int)(ss*(163)), (int) (ss*(247))));
+    Special.setLayoutParams(new AbsoluteLayout.LayoutParams((int)(120*mapScale), (int)(mapScale*15),(int)(mapScale*(163)), (int) (mapScale*(247))));
     Special.setBackgroundColor(Color.argb(255, 255, 177, 64)); 
     Special.setTextSize(rtz2); 
 
     //NOTES 
     Notes.setText(PNotes);
     Notes.setTextColor(Color.argb(255, 250, 210, 210));
-    if (ss >=2) {
+    if (mapScale >=2) {
         Notes.setTextSize(12); 
     } else {
         Notes.setTextSize(10);
@@ -519,12 +519,12 @@ public void onCreate(Bundle savedInstanceState) {
     else {
         notesY = 130;	
     }
-    // notesY is passed as the x position and is not scaled by ss. It is 250 pixels on screens
+    // notesY is passed as the x position and is not scaled by mapScale. It is 250 pixels on screens
     // denser than 1.0 and 130 otherwise.
-    Notes.setLayoutParams(new AbsoluteLayout.LayoutParams((int) ((120)*ss), (int) (77*ss),notesY,(int) (282*ss)));
+    Notes.setLayoutParams(new AbsoluteLayout.LayoutParams((int) ((120)*mapScale), (int) (77*mapScale),notesY,(int) (282*mapScale)));
 	
     //LINK TO page etc
-    btzoom.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (47*this.getResources().getDisplayMetrics().density), (int) (30*this.getResources().getDisplayMetrics().density), (int) (227*this.getResources().getDisplayMetrics().density), (int) (23*this.getResources().getDisplayMetrics().density+ss*2)));
+    btzoom.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (47*this.getResources().getDisplayMetrics().density), (int) (30*this.getResources().getDisplayMetrics().density), (int) (227*this.getResources().getDisplayMetrics().density), (int) (23*this.getResources().getDisplayMetrics().density+mapScale*2)));
     btzoom.setImageResource(R.drawable.btzoom);
     btzoom.setOnClickListener(new OnClickListener() {
         public void onClick(View v) {
@@ -538,8 +538,8 @@ public void onCreate(Bundle savedInstanceState) {
             buttonclick(v);
         }
     });
-    // Size and x follow display density; only the top (360*ss) follows the map scale.
-    btlink.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (103* this.getResources().getDisplayMetrics().density), (int) (53*this.getResources().getDisplayMetrics().density), (int) (173*this.getResources().getDisplayMetrics().density), (int) (360*ss)));
+    // Size and x follow display density; only the top (360*mapScale) follows the map scale.
+    btlink.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (103* this.getResources().getDisplayMetrics().density), (int) (53*this.getResources().getDisplayMetrics().density), (int) (173*this.getResources().getDisplayMetrics().density), (int) (360*mapScale)));
     btlink.setScaleType(ImageView.ScaleType.FIT_XY); //size requested
 	 
     //ADD LEGEND 
@@ -570,10 +570,10 @@ public void onCreate(Bundle savedInstanceState) {
 
 // each state image: 4 selected state, 5 special rules, 1 in PAllCarry, 3 resident permit only, 2 otherwise
 public void drawMap() {
-// In the zoomed view (ss 4) bitmaps decode at full size. Otherwise inSampleSize 2 decodes at half
-// width and height, a quarter of the pixels.
+// In the zoomed view (mapScale 4) bitmaps decode at full size. Otherwise inSampleSize 2 decodes at
+// half width and height, a quarter of the pixels.
 BitmapFactory.Options options = new BitmapFactory.Options();
-if (ss == 4) {
+if (mapScale == 4) {
     options.inSampleSize = 1;
 } else {
     options.inSampleSize = 2;
@@ -590,9 +590,9 @@ else if (PAllCarrySp.contains("WA")) { wa.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("WA")) { wa.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wa1, options)); }
 else if (PAllCarryRes.contains("WA")) { wa.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wa3, options)); }
 else { wa.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wa2, options)); }
-// Sizes and positions scale with ss, while sy adds a fixed 18-pixel top offset that is not scaled.
-// With ss 2 this shape is 84 by 64 at (32, 30).
-wa.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (42*ss),(int) (32*ss),(int) (16* ss), (int) (6*ss)+sy));
+// Sizes and positions scale with mapScale, while extraY adds a fixed 18-pixel top offset that is not
+// scaled. With mapScale 2 this shape is 84 by 64 at (32, 30).
+wa.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (42*mapScale),(int) (32*mapScale),(int) (16* mapScale), (int) (6*mapScale)+extraY));
 // The tag is the code rowclickBeta sends as the STATE extra, so the same code must be used for
 // every view of a state.
 wa.setTag("WA");
@@ -613,7 +613,7 @@ else if (PAllCarrySp.contains("OR")) { or.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("OR")) { or.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.or1, options)); }
 else if (PAllCarryRes.contains("OR")) { or.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.or3, options)); }
 else { or.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.or2, options)); }
-or.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (50*ss),(int) (43*ss),(int) (5* ss), (int) (24*ss)+sy));
+or.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (50*mapScale),(int) (43*mapScale),(int) (5* mapScale), (int) (24*mapScale)+extraY));
 or.setTag("OR");
 or.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -632,7 +632,7 @@ else if (PAllCarrySp.contains("CA")) { ca.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("CA")) { ca.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ca1, options)); }
 else if (PAllCarryRes.contains("CA")) { ca.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ca3, options)); }
 else { ca.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ca2, options)); }
-ca.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (54*ss),(int) (84*ss),(int) (1* ss), (int) (57*ss)+sy));
+ca.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (54*mapScale),(int) (84*mapScale),(int) (1* mapScale), (int) (57*mapScale)+extraY));
 ca.setTag("CA");
 ca.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -651,7 +651,7 @@ else if (PAllCarrySp.contains("ID")) { id.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("ID")) { id.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.id1, options)); }
 else if (PAllCarryRes.contains("ID")) { id.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.id3, options)); }
 else { id.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.id2, options)); }
-id.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (38*ss),(int) (59*ss),(int) (45* ss), (int) (14*ss)+sy));
+id.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (38*mapScale),(int) (59*mapScale),(int) (45* mapScale), (int) (14*mapScale)+extraY));
 id.setTag("ID");
 id.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -670,7 +670,7 @@ else if (PAllCarrySp.contains("NV")) { nv.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("NV")) { nv.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nv1, options)); }
 else if (PAllCarryRes.contains("NV")) { nv.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nv3, options)); }
 else { nv.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nv2, options)); }
-nv.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (40*ss),(int) (61*ss),(int) (24* ss), (int) (63*ss)+sy));
+nv.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (40*mapScale),(int) (61*mapScale),(int) (24* mapScale), (int) (63*mapScale)+extraY));
 nv.setTag("NV");
 nv.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -689,7 +689,7 @@ else if (PAllCarrySp.contains("UT")) { ut.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("UT")) { ut.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ut1, options)); }
 else if (PAllCarryRes.contains("UT")) { ut.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ut3, options)); }
 else { ut.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ut2, options)); }
-ut.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (34*ss),(int) (43*ss),(int) (57* ss), (int) (70*ss)+sy));
+ut.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (34*mapScale),(int) (43*mapScale),(int) (57* mapScale), (int) (70*mapScale)+extraY));
 ut.setTag("UT");
 ut.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -708,7 +708,7 @@ else if (PAllCarrySp.contains("AZ")) { az.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("AZ")) { az.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.az1, options)); }
 else if (PAllCarryRes.contains("AZ")) { az.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.az3, options)); }
 else { az.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.az2, options)); }
-az.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (41*ss),(int) (47*ss),(int) (47* ss), (int) (108*ss)+sy));
+az.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (41*mapScale),(int) (47*mapScale),(int) (47* mapScale), (int) (108*mapScale)+extraY));
 az.setTag("AZ");
 az.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -727,7 +727,7 @@ else if (PAllCarrySp.contains("MT")) { mt.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("MT")) { mt.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mt1, options)); }
 else if (PAllCarryRes.contains("MT")) { mt.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mt3, options)); }
 else { mt.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mt2, options)); }
-mt.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (62*ss),(int) (39*ss),(int) (61* ss), (int) (15*ss)+sy));
+mt.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (62*mapScale),(int) (39*mapScale),(int) (61* mapScale), (int) (15*mapScale)+extraY));
 mt.setTag("MT");
 mt.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -746,7 +746,7 @@ else if (PAllCarrySp.contains("WY")) { wy.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("WY")) { wy.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wy1, options)); }
 else if (PAllCarryRes.contains("WY")) { wy.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wy3, options)); }
 else { wy.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wy2, options)); }
-wy.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (43*ss),(int) (34*ss),(int) (79* ss), (int) (50*ss)+sy));
+wy.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (43*mapScale),(int) (34*mapScale),(int) (79* mapScale), (int) (50*mapScale)+extraY));
 wy.setTag("WY");
 wy.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -765,7 +765,7 @@ else if (PAllCarrySp.contains("NE")) { ne.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("NE")) { ne.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ne1, options)); }
 else if (PAllCarryRes.contains("NE")) { ne.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ne3, options)); }
 else { ne.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ne2, options)); }
-ne.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (51*ss),(int) (23*ss),(int) (120* ss), (int) (69*ss)+sy));
+ne.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (51*mapScale),(int) (23*mapScale),(int) (120* mapScale), (int) (69*mapScale)+extraY));
 ne.setTag("NE");
 ne.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -784,7 +784,7 @@ else if (PAllCarrySp.contains("CO")) { co.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("CO")) { co.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.co1, options)); }
 else if (PAllCarryRes.contains("CO")) { co.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.co3, options)); }
 else { co.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.co2, options)); }
-co.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (44*ss),(int) (33*ss),(int) (87* ss), (int) (81*ss)+sy));
+co.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (44*mapScale),(int) (33*mapScale),(int) (87* mapScale), (int) (81*mapScale)+extraY));
 co.setTag("CO");
 co.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -803,7 +803,7 @@ else if (PAllCarrySp.contains("TX")) { tx.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("TX")) { tx.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tx1, options)); }
 else if (PAllCarryRes.contains("TX")) { tx.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tx3, options)); }
 else { tx.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tx2, options)); }
-tx.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (85*ss),(int) (81*ss),(int) (100* ss), (int) (117*ss)+sy));
+tx.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (85*mapScale),(int) (81*mapScale),(int) (100* mapScale), (int) (117*mapScale)+extraY));
 tx.setTag("TX");
 tx.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -822,7 +822,7 @@ else if (PAllCarrySp.contains("NM")) { nm.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("NM")) { nm.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nm1, options)); }
 else if (PAllCarryRes.contains("NM")) { nm.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nm3, options)); }
 else { nm.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nm2, options)); }
-nm.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (41*ss),(int) (44*ss),(int) (84* ss), (int) (111*ss)+sy));
+nm.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (41*mapScale),(int) (44*mapScale),(int) (84* mapScale), (int) (111*mapScale)+extraY));
 nm.setTag("NM");
 nm.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -841,7 +841,7 @@ else if (PAllCarrySp.contains("MN")) { mn.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("MN")) { mn.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mn1, options)); }
 else if (PAllCarryRes.contains("MN")) { mn.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mn3, options)); }
 else { mn.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mn2, options)); }
-mn.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (39*ss),(int) (45*ss),(int) (155* ss), (int) (20*ss)+sy));
+mn.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (39*mapScale),(int) (45*mapScale),(int) (155* mapScale), (int) (20*mapScale)+extraY));
 mn.setTag("MN");
 mn.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -860,7 +860,7 @@ else if (PAllCarrySp.contains("ND")) { nd.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("ND")) { nd.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nd1, options)); }
 else if (PAllCarryRes.contains("ND")) { nd.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nd3, options)); }
 else { nd.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nd2, options)); }
-nd.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (39*ss),(int) (24*ss),(int) (121* ss), (int) (23*ss)+sy));
+nd.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (39*mapScale),(int) (24*mapScale),(int) (121* mapScale), (int) (23*mapScale)+extraY));
 nd.setTag("ND");
 nd.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -879,7 +879,7 @@ else if (PAllCarrySp.contains("SD")) { sd.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("SD")) { sd.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sd1, options)); }
 else if (PAllCarryRes.contains("SD")) { sd.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sd3, options)); }
 else { sd.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sd2, options)); }
-sd.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (42*ss),(int) (27*ss),(int) (120* ss), (int) (46*ss)+sy));
+sd.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (42*mapScale),(int) (27*mapScale),(int) (120* mapScale), (int) (46*mapScale)+extraY));
 sd.setTag("SD");
 sd.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -898,7 +898,7 @@ else if (PAllCarrySp.contains("MO")) { mo.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("MO")) { mo.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mo1, options)); }
 else if (PAllCarryRes.contains("MO")) { mo.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mo3, options)); }
 else { mo.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mo2, options)); }
-mo.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (42*ss),(int) (35*ss),(int) (166* ss), (int) (84*ss)+sy));
+mo.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (42*mapScale),(int) (35*mapScale),(int) (166* mapScale), (int) (84*mapScale)+extraY));
 mo.setTag("MO");
 mo.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -917,7 +917,7 @@ else if (PAllCarrySp.contains("KS")) { ks.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("KS")) { ks.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ks1, options)); }
 else if (PAllCarryRes.contains("KS")) { ks.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ks3, options)); }
 else { ks.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ks2, options)); }
-ks.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (45*ss),(int) (24*ss),(int) (130* ss), (int) (91*ss)+sy));
+ks.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (45*mapScale),(int) (24*mapScale),(int) (130* mapScale), (int) (91*mapScale)+extraY));
 ks.setTag("KS");
 ks.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -936,7 +936,7 @@ else if (PAllCarrySp.contains("OK")) { ok.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("OK")) { ok.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ok1, options)); }
 else if (PAllCarryRes.contains("OK")) { ok.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ok3, options)); }
 else { ok.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ok2, options)); }
-ok.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (53*ss),(int) (26*ss),(int) (124* ss), (int) (113*ss)+sy));
+ok.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (53*mapScale),(int) (26*mapScale),(int) (124* mapScale), (int) (113*mapScale)+extraY));
 ok.setTag("OK");
 ok.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -955,7 +955,7 @@ else if (PAllCarrySp.contains("MI")) { mi.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("MI")) { mi.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mi1, options)); }
 else if (PAllCarryRes.contains("MI")) { mi.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mi3, options)); }
 else { mi.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mi2, options)); }
-mi.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (49*ss),(int) (44*ss),(int) (191* ss), (int) (29*ss)+sy));
+mi.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (49*mapScale),(int) (44*mapScale),(int) (191* mapScale), (int) (29*mapScale)+extraY));
 mi.setTag("MI");
 mi.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -974,7 +974,7 @@ else if (PAllCarrySp.contains("WI")) { wi.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("WI")) { wi.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wi1, options)); }
 else if (PAllCarryRes.contains("WI")) { wi.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wi3, options)); }
 else { wi.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wi2, options)); }
-wi.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (33*ss),(int) (35*ss),(int) (179* ss), (int) (35*ss)+sy));
+wi.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (33*mapScale),(int) (35*mapScale),(int) (179* mapScale), (int) (35*mapScale)+extraY));
 wi.setTag("WI");
 wi.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -993,7 +993,7 @@ else if (PAllCarrySp.contains("IA")) { ia.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("IA")) { ia.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ia1, options)); }
 else if (PAllCarryRes.contains("IA")) { ia.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ia3, options)); }
 else { ia.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ia2, options)); }
-ia.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (38*ss),(int) (25*ss),(int) (160* ss), (int) (62*ss)+sy));
+ia.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (38*mapScale),(int) (25*mapScale),(int) (160* mapScale), (int) (62*mapScale)+extraY));
 ia.setTag("IA");
 ia.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1012,7 +1012,7 @@ else if (PAllCarrySp.contains("AR")) { ar.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("AR")) { ar.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ar1, options)); }
 else if (PAllCarryRes.contains("AR")) { ar.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ar3, options)); }
 else { ar.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ar2, options)); }
-ar.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (31*ss),(int) (29*ss),(int) (175* ss), (int) (115*ss)+sy));
+ar.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (31*mapScale),(int) (29*mapScale),(int) (175* mapScale), (int) (115*mapScale)+extraY));
 ar.setTag("AR");
 ar.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1031,7 +1031,7 @@ else if (PAllCarrySp.contains("LA")) { la.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("LA")) { la.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.la1, options)); }
 else if (PAllCarryRes.contains("LA")) { la.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.la3, options)); }
 else { la.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.la2, options)); }
-la.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (35*ss),(int) (31*ss),(int) (181* ss), (int) (141*ss)+sy));
+la.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (35*mapScale),(int) (31*mapScale),(int) (181* mapScale), (int) (141*mapScale)+extraY));
 la.setTag("LA");
 la.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1050,7 +1050,7 @@ else if (PAllCarrySp.contains("KY")) { ky.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("KY")) { ky.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ky1, options)); }
 else if (PAllCarryRes.contains("KY")) { ky.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ky3, options)); }
 else { ky.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ky2, options)); }
-ky.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (45*ss),(int) (25*ss),(int) (206* ss), (int) (89*ss)+sy));
+ky.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (45*mapScale),(int) (25*mapScale),(int) (206* mapScale), (int) (89*mapScale)+extraY));
 ky.setTag("KY");
 ky.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1069,7 +1069,7 @@ else if (PAllCarrySp.contains("IL")) { il.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("IL")) { il.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.il1, options)); }
 else if (PAllCarryRes.contains("IL")) { il.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.il3, options)); }
 else { il.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.il2, options)); }
-il.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (25*ss),(int) (43*ss),(int) (191* ss), (int) (68*ss)+sy));
+il.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (25*mapScale),(int) (43*mapScale),(int) (191* mapScale), (int) (68*mapScale)+extraY));
 il.setTag("IL");
 il.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1088,7 +1088,7 @@ else if (PAllCarrySp.contains("IN")) { in.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("IN")) { in.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.in1, options)); }
 else if (PAllCarryRes.contains("IN")) { in.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.in3, options)); }
 else { in.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.in2, options)); }
-in.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (20*ss),(int) (34*ss),(int) (212* ss), (int) (70*ss)+sy));
+in.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (20*mapScale),(int) (34*mapScale),(int) (212* mapScale), (int) (70*mapScale)+extraY));
 in.setTag("IN");
 in.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1107,7 +1107,7 @@ else if (PAllCarrySp.contains("TN")) { tn.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("TN")) { tn.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tn1, options)); }
 else if (PAllCarryRes.contains("TN")) { tn.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tn3, options)); }
 else { tn.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tn2, options)); }
-tn.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (52*ss),(int) (21*ss),(int) (203* ss), (int) (105*ss)+sy));
+tn.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (52*mapScale),(int) (21*mapScale),(int) (203* mapScale), (int) (105*mapScale)+extraY));
 tn.setTag("TN");
 tn.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1126,7 +1126,7 @@ else if (PAllCarrySp.contains("MS")) { ms.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("MS")) { ms.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ms1, options)); }
 else if (PAllCarryRes.contains("MS")) { ms.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ms3, options)); }
 else { ms.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ms2, options)); }
-ms.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (20*ss),(int) (38*ss),(int) (197* ss), (int) (124*ss)+sy));
+ms.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (20*mapScale),(int) (38*mapScale),(int) (197* mapScale), (int) (124*mapScale)+extraY));
 ms.setTag("MS");
 ms.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1145,7 +1145,7 @@ else if (PAllCarrySp.contains("GA")) { ga.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("GA")) { ga.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ga1, options)); }
 else if (PAllCarryRes.contains("GA")) { ga.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ga3, options)); }
 else { ga.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ga2, options)); }
-ga.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (34*ss),(int) (35*ss),(int) (232* ss), (int) (119*ss)+sy));
+ga.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (34*mapScale),(int) (35*mapScale),(int) (232* mapScale), (int) (119*mapScale)+extraY));
 ga.setTag("GA");
 ga.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1164,7 +1164,7 @@ else if (PAllCarrySp.contains("AL")) { al.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("AL")) { al.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.al1, options)); }
 else if (PAllCarryRes.contains("AL")) { al.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.al3, options)); }
 else { al.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.al2, options)); }
-al.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (24*ss),(int) (39*ss),(int) (217* ss), (int) (122*ss)+sy));
+al.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (24*mapScale),(int) (39*mapScale),(int) (217* mapScale), (int) (122*mapScale)+extraY));
 al.setTag("AL");
 al.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1183,7 +1183,7 @@ else if (PAllCarrySp.contains("NC")) { nc.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("NC")) { nc.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nc1, options)); }
 else if (PAllCarryRes.contains("NC")) { nc.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nc3, options)); }
 else { nc.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nc2, options)); }
-nc.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (54*ss),(int) (25*ss),(int) (240* ss), (int) (97*ss)+sy));
+nc.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (54*mapScale),(int) (25*mapScale),(int) (240* mapScale), (int) (97*mapScale)+extraY));
 nc.setTag("NC");
 nc.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1202,7 +1202,7 @@ else if (PAllCarrySp.contains("SC")) { sc.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("SC")) { sc.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sc1, options)); }
 else if (PAllCarryRes.contains("SC")) { sc.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sc3, options)); }
 else { sc.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sc2, options)); }
-sc.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (32*ss),(int) (25*ss),(int) (247* ss), (int) (115*ss)+sy));
+sc.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (32*mapScale),(int) (25*mapScale),(int) (247* mapScale), (int) (115*mapScale)+extraY));
 sc.setTag("SC");
 sc.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1221,7 +1221,7 @@ else if (PAllCarrySp.contains("FL")) { fl.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("FL")) { fl.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fl1, options)); }
 else if (PAllCarryRes.contains("FL")) { fl.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fl3, options)); }
 else { fl.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fl2, options)); }
-fl.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (57*ss),(int) (44*ss),(int) (223* ss), (int) (150*ss)+sy));
+fl.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (57*mapScale),(int) (44*mapScale),(int) (223* mapScale), (int) (150*mapScale)+extraY));
 fl.setTag("FL");
 fl.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1240,7 +1240,7 @@ else if (PAllCarrySp.contains("VA")) { va.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("VA")) { va.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.va1, options)); }
 else if (PAllCarryRes.contains("VA")) { va.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.va3, options)); }
 else { va.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.va2, options)); }
-va.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (48*ss),(int) (30*ss),(int) (243* ss), (int) (78*ss)+sy));
+va.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (48*mapScale),(int) (30*mapScale),(int) (243* mapScale), (int) (78*mapScale)+extraY));
 va.setTag("VA");
 va.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1259,7 +1259,7 @@ else if (PAllCarrySp.contains("WV")) { wv.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("WV")) { wv.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wv1, options)); }
 else if (PAllCarryRes.contains("WV")) { wv.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wv3, options)); }
 else { wv.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wv2, options)); }
-wv.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (28*ss),(int) (29*ss),(int) (246* ss), (int) (73*ss)+sy));
+wv.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (28*mapScale),(int) (29*mapScale),(int) (246* mapScale), (int) (73*mapScale)+extraY));
 wv.setTag("WV");
 wv.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1278,7 +1278,7 @@ else if (PAllCarrySp.contains("OH")) { oh.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("OH")) { oh.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.oh1, options)); }
 else if (PAllCarryRes.contains("OH")) { oh.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.oh3, options)); }
 else { oh.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.oh2, options)); }
-oh.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (27*ss),(int) (31*ss),(int) (228* ss), (int) (63*ss)+sy));
+oh.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (27*mapScale),(int) (31*mapScale),(int) (228* mapScale), (int) (63*mapScale)+extraY));
 oh.setTag("OH");
 oh.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1297,7 +1297,7 @@ else if (PAllCarrySp.contains("PA")) { pa.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("PA")) { pa.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pa1, options)); }
 else if (PAllCarryRes.contains("PA")) { pa.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pa3, options)); }
 else { pa.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pa2, options)); }
-pa.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (37*ss),(int) (26*ss),(int) (252* ss), (int) (55*ss)+sy));
+pa.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (37*mapScale),(int) (26*mapScale),(int) (252* mapScale), (int) (55*mapScale)+extraY));
 pa.setTag("PA");
 pa.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1316,7 +1316,7 @@ else if (PAllCarrySp.contains("NY")) { ny.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("NY")) { ny.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ny1, options)); }
 else if (PAllCarryRes.contains("NY")) { ny.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ny3, options)); }
 else { ny.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ny2, options)); }
-ny.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (38*ss),(int) (34*ss),(int) (256* ss), (int) (29*ss)+sy));
+ny.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (38*mapScale),(int) (34*mapScale),(int) (256* mapScale), (int) (29*mapScale)+extraY));
 ny.setTag("NY");
 ny.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1335,8 +1335,8 @@ else if (PAllCarrySp.contains("ME")) { me.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("ME")) { me.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.me1, options)); }
 else if (PAllCarryRes.contains("ME")) { me.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.me3, options)); }
 else { me.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.me2, options)); }
-// ME sits at the top of the map, y = sy only.
-me.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (23*ss),(int) (38*ss),(int) (295* ss), (int) (0*ss)+sy));
+// ME sits at the top of the map, y = extraY only.
+me.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (23*mapScale),(int) (38*mapScale),(int) (295* mapScale), (int) (0*mapScale)+extraY));
 me.setTag("ME");
 me.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1355,8 +1355,8 @@ else if (PAllCarrySp.contains("AK")) { ak.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("AK")) { ak.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ak1, options)); }
 else if (PAllCarryRes.contains("AK")) { ak.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ak3, options)); } 
 else { ak.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ak2, options)); }
-// AK is placed at the left edge (x 0), below the lower 48 at 171*ss.
-ak.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (88*ss),(int) (71*ss),(int) (0* ss), (int) (171*ss)+sy));
+// AK is placed at the left edge (x 0), below the lower 48 at 171*mapScale.
+ak.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (88*mapScale),(int) (71*mapScale),(int) (0* mapScale), (int) (171*mapScale)+extraY));
 ak.setTag("AK");
 ak.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1375,7 +1375,7 @@ else if (PAllCarrySp.contains("HI")) { hi.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("HI")) { hi.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hi1, options)); }
 else if (PAllCarryRes.contains("HI")) { hi.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hi3, options)); }
 else { hi.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hi2, options)); }
-hi.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (41*ss),(int) (27*ss),(int) (90* ss), (int) (180*ss)+sy));
+hi.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (41*mapScale),(int) (27*mapScale),(int) (90* mapScale), (int) (180*mapScale)+extraY));
 hi.setTag("HI");
 hi.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1393,7 +1393,7 @@ if (Rectype == 4) {
     ImageView us;
     us =new ImageView(getApplicationContext());
     us.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.us, options));
-    us.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (30* ss), (int) (30*ss), (int) (129*ss), (int) (215*ss)+sy));
+    us.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (30* mapScale), (int) (30*mapScale), (int) (129*mapScale), (int) (215*mapScale)+extraY));
     us.setTag("US");
     us.setOnClickListener(new OnClickListener() {
         public void onClick(View v) {
@@ -1413,7 +1413,7 @@ else if (PAllCarrySp.contains("PR")) { pr.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("PR")) { pr.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pr1, options)); }
 else if (PAllCarryRes.contains("PR")) { pr.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pr3, options)); }
 else { pr.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pr2, options)); }
-pr.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (22*ss),(int) (12*ss),(int) (298*ss), (int) (160*ss)+sy));
+pr.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (22*mapScale),(int) (12*mapScale),(int) (298*mapScale), (int) (160*mapScale)+extraY));
 pr.setTag("PR");
 pr.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1432,7 +1432,7 @@ else if (PAllCarrySp.contains("VI")) { vi.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("VI")) { vi.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.vi1, options)); }
 else if (PAllCarryRes.contains("VI")) { vi.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.vi3, options)); }
 else { vi.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.vi2, options)); }
-vi.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (15*ss),(int) (14*ss),(int) (302*ss), (int) (180*ss)+sy));
+vi.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (15*mapScale),(int) (14*mapScale),(int) (302*mapScale), (int) (180*mapScale)+extraY));
 vi.setTag("VI");
 vi.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1451,7 +1451,7 @@ else if (PAllCarrySp.contains("GU")) { gu.setImageBitmap(BitmapFactory.decodeRes
 else if (PAllCarry.contains("GU")) { gu.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gu1, options)); }
 else if (PAllCarryRes.contains("GU")) { gu.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gu3, options)); }
 else { gu.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gu2, options)); }
-gu.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (14*ss),(int) (18*ss),(int) (0*ss), (int) (148*ss)+sy));
+gu.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (14*mapScale),(int) (18*mapScale),(int) (0*mapScale), (int) (148*mapScale)+extraY));
 gu.setTag("GU");
 gu.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1465,8 +1465,9 @@ gu.destroyDrawingCache();
 
 ImageView vt;
 vt =new ImageView(getApplicationContext());
-// Small eastern states get a second view: an x image in a column at x = 300*ss with tops 10*ss
-// apart (58, 68 ... 138). It carries the same tag, so tapping either view opens the same state.
+// Small eastern states get a second view: an x image in a column at x = 300*mapScale with tops
+// 10*mapScale apart (58, 68 ... 138). It carries the same tag, so tapping either view opens the same
+// state.
 ImageView vtX;
 vtX =new ImageView(getApplicationContext());
 if (inputState.equals("VT")) { 
@@ -1485,7 +1486,7 @@ if (inputState.equals("VT")) {
     vt.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.vt2, options));
     vtX.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.vt2x, options));
 }
-vt.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (11*ss),(int) (21*ss),(int) (284*ss), (int) (25*ss)+sy));
+vt.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (11*mapScale),(int) (21*mapScale),(int) (284*mapScale), (int) (25*mapScale)+extraY));
 vt.setTag("VT");
 vt.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1496,8 +1497,8 @@ vt.setWillNotCacheDrawing(true);
 layAb.addView(vt);
 vt.getDrawable().setCallback(null);   
 vt.destroyDrawingCache();  	 
-// Column slot for VT at 58*ss; the slots below step down by 10*ss.
-vtX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (ss*15),(int) (ss*10),(int) (ss*300), (int) (58*ss)+sy));
+// Column slot for VT at 58*mapScale; the slots below step down by 10*mapScale.
+vtX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (mapScale*15),(int) (mapScale*10),(int) (mapScale*300), (int) (58*mapScale)+extraY));
 vtX.setTag("VT");
 vtX.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1529,7 +1530,7 @@ if (inputState.equals("NH")) {
     nh.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nh2, options)); 
     nhX.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nh2x, options)); 
 }
-nh.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (11*ss),(int) (22*ss),(int) (293* ss), (int) (22*ss)+sy));
+nh.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (11*mapScale),(int) (22*mapScale),(int) (293* mapScale), (int) (22*mapScale)+extraY));
 nh.setTag("NH");
 nh.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1540,7 +1541,7 @@ nh.setWillNotCacheDrawing(true);
 layAb.addView(nh);
 nh.getDrawable().setCallback(null);   
 nh.destroyDrawingCache(); 
-nhX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (ss*15),(int) (ss*10),(int) (ss*300), (int) (68*ss)+sy));
+nhX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (mapScale*15),(int) (mapScale*10),(int) (mapScale*300), (int) (68*mapScale)+extraY));
 nhX.setTag("NH");
 nhX.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1572,7 +1573,7 @@ if (inputState.equals("MA")) {
     ma.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ma2, options)); 
     maX.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ma2x, options)); 
 }
-ma.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (22*ss),(int) (ss*11),(int) (291* ss), (int) (40*ss)+sy));
+ma.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (22*mapScale),(int) (mapScale*11),(int) (291* mapScale), (int) (40*mapScale)+extraY));
 ma.setTag("MA");
 ma.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1583,7 +1584,7 @@ ma.setWillNotCacheDrawing(true);
 layAb.addView(ma);
 ma.getDrawable().setCallback(null);   
 ma.destroyDrawingCache(); 
-maX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (ss*15),(int) (ss*10),(int) (ss*300), (int) (78*ss)+sy));
+maX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (mapScale*15),(int) (mapScale*10),(int) (mapScale*300), (int) (78*mapScale)+extraY));
 maX.setTag("MA");
 maX.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1615,7 +1616,7 @@ if (inputState.equals("CT")) {
     ct.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ct2, options)); 
     ctX.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ct2x, options)); 
 }
-ct.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (ss*11),(int) (ss*10),(int) (291* ss), (int) (48*ss)+sy));
+ct.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (mapScale*11),(int) (mapScale*10),(int) (291* mapScale), (int) (48*mapScale)+extraY));
 ct.setTag("CT");
 ct.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1626,7 +1627,7 @@ ct.setWillNotCacheDrawing(true);
 layAb.addView(ct);
 ct.getDrawable().setCallback(null);   
 ct.destroyDrawingCache();  
-ctX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (ss*15),(int) (ss*10),(int) (ss*300), (int) (88*ss)+sy));
+ctX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (mapScale*15),(int) (mapScale*10),(int) (mapScale*300), (int) (88*mapScale)+extraY));
 ctX.setTag("CT");
 ctX.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1658,7 +1659,7 @@ if (inputState.equals("RI")) {
     ri.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ri2, options)); 
     riX.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ri2x, options)); 
 }
-ri.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (ss*6),(int) (ss*6),(int) (ss*300), (int) (47*ss)+sy));
+ri.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (mapScale*6),(int) (mapScale*6),(int) (mapScale*300), (int) (47*mapScale)+extraY));
 ri.setTag("RI");
 ri.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1669,7 +1670,7 @@ ri.setWillNotCacheDrawing(true);
 layAb.addView(ri);
 ri.getDrawable().setCallback(null);   
 ri.destroyDrawingCache();  
-riX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (ss*15),(int) (ss*10),(int) (ss*300), (int) (98*ss)+sy));
+riX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (mapScale*15),(int) (mapScale*10),(int) (mapScale*300), (int) (98*mapScale)+extraY));
 riX.setTag("RI");
 riX.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1701,7 +1702,7 @@ if (inputState.equals("NJ")) {
     nj.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nj2, options)); 
     njX.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.nj2x, options)); 
 }
-nj.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (ss*9),(int) (ss*20),(int) (285* ss), (int) (59*ss)+sy));
+nj.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (mapScale*9),(int) (mapScale*20),(int) (285* mapScale), (int) (59*mapScale)+extraY));
 nj.setTag("NJ");
 nj.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1712,7 +1713,7 @@ nj.setWillNotCacheDrawing(true);
 layAb.addView(nj);
 nj.getDrawable().setCallback(null);   
 nj.destroyDrawingCache();  
-njX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (ss*15),(int) (ss*10),(int) (ss*300), (int) (108*ss)+sy));
+njX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (mapScale*15),(int) (mapScale*10),(int) (mapScale*300), (int) (108*mapScale)+extraY));
 njX.setTag("NJ");
 njX.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1744,7 +1745,7 @@ if (inputState.equals("DE")) {
     de.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.de2, options)); 
     deX.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.de2x, options)); 
 }
-de.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (ss*8),(int) (ss*11),(int) (284* ss), (int) (73*ss)+sy));
+de.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (mapScale*8),(int) (mapScale*11),(int) (284* mapScale), (int) (73*mapScale)+extraY));
 de.setTag("DE");
 de.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1755,7 +1756,7 @@ de.setWillNotCacheDrawing(true);
 layAb.addView(de);
 de.getDrawable().setCallback(null);   
 de.destroyDrawingCache();  
-deX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (ss*15),(int) (ss*10),(int) (ss*300), (int) (118*ss)+sy));
+deX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (mapScale*15),(int) (mapScale*10),(int) (mapScale*300), (int) (118*mapScale)+extraY));
 deX.setTag("DE");
 deX.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1787,7 +1788,7 @@ if (inputState.equals("MD")) {
     md.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.md2, options)); 
     mdX.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.md2x, options));  
 }
-md.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (29*ss),(int) (14*ss),(int) (262* ss), (int) (73*ss)+sy));
+md.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (29*mapScale),(int) (14*mapScale),(int) (262* mapScale), (int) (73*mapScale)+extraY));
 md.setTag("MD");
 md.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1798,7 +1799,7 @@ md.setWillNotCacheDrawing(true);
 layAb.addView(md);
 md.getDrawable().setCallback(null);   
 md.destroyDrawingCache();  
-mdX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (15*ss),(int) (ss*10),(int) (ss*300), (int) (128*ss)+sy));
+mdX.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (15*mapScale),(int) (mapScale*10),(int) (mapScale*300), (int) (128*mapScale)+extraY));
 mdX.setTag("MD");
 mdX.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1810,7 +1811,7 @@ layAb.addView(mdX);
 mdX.getDrawable().setCallback(null);   
 mdX.destroyDrawingCache();  
 
-// DC has only the column image (the x resources), in the last slot at 138*ss.
+// DC has only the column image (the x resources), in the last slot at 138*mapScale.
 ImageView dc;
 dc =new ImageView(getApplicationContext());
 if (inputState.equals("DC")) { dc.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.dc4x, options));
@@ -1818,7 +1819,7 @@ if (inputState.equals("DC")) { dc.setImageBitmap(BitmapFactory.decodeResource(ge
 } else if (PAllCarry.contains("DC")) { dc.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.dc1x, options));
 } else if (PAllCarryRes.contains("DC")) { dc.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.dc3x, options));
 } else { dc.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.dc2x, options)); }
-dc.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (15*ss),(int) (10*ss),(int) (300* ss), (int) (138*ss)+sy));
+dc.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (15*mapScale),(int) (10*mapScale),(int) (300* mapScale), (int) (138*mapScale)+extraY));
 dc.setTag("DC");
 dc.setOnClickListener(new OnClickListener() {
     public void onClick(View v) {
@@ -1900,7 +1901,7 @@ public void buttonZoomclick(View v)
 	
     // SIZE toggles: from 4 it goes back to density * screensize, the same default onCreate uses;
     // from anything else it goes to 4.
-    if(ss == 4) { 
+    if(mapScale == 4) { 
         i.putExtra("SIZE", getResources().getDisplayMetrics().density*screensize); 
     } else
     {
