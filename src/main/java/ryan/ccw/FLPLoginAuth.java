@@ -30,7 +30,6 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -240,8 +239,8 @@ public class FLPLoginAuth extends Main {
 		{
 			String strQry = "update Logon set Email = ?, Password = ?";
 	        db2.execSQL(strQry, new Object[] {tEmail, tPassword});
-			HttpURLConnection httpURLConnection; 
 			HttpURLConnection httpsURLConnection; 
+			HttpURLConnection httpURLConnection; 
 			if (isHttps == 2)
 			{
 					URL url = new URL("https://secure.memberportal.example/Account/Applogin");     //first try https
